@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.mylibrary.Model.loadDirP;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.Learnplan.LearnUtils;
-import com.pridero.adapter.FragmentAdapter;
+import com.pridero.index.fragment.FragmentAdapter;
 import com.pridero.bean.ReadLrean;
 import com.pridero.bean.level_totay;
 import com.pridero.fragment.AllFragment;

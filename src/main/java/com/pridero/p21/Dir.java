@@ -47,7 +47,7 @@ import com.example.mylibrary.Tool.TLog;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.adapter.VipAdapter;
-import com.pridero.global.tools.ToastUtils;
+import com.example.mylibrary.Tool.ToastUtils;
 import com.pridero.global.tools.UMStatistic;
 import com.pridero.index.cview.DownloadView;
 import com.pridero.zcw.utils.FileUtils;
@@ -987,7 +987,7 @@ public class Dir extends BasePayActivity {
 						if (nowPayInfo.get(PayID.get(position)) != null) {
 							Log.i("跳转支付页","");
 							HashMap<String, String> map = new HashMap<>();
-							map.put("jia", nowPayInfo.get(PayID.get(position)).pjiage);
+							map.put("jia", String.valueOf(nowPayInfo.get(PayID.get(position)).pjiage));
 							map.put("name", nowPayInfo.get(PayID.get(position)).pname);
 							UMStatistic.postUMEvent(Dir.this, 0, "fu_fei_ye_dian_xuan_xin_xi", map, 0);
 							Intent intent = new Intent();

@@ -40,6 +40,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.example.mylibrary.Activity.SettingActivity;
+import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.baseClass.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -461,7 +463,7 @@ public class Home extends BaseActivity {
 	
 	private void OpenSettingWin(){
 		Intent intent = new Intent();
-		intent.setClass(this,setting.class);
+		intent.setClass(this,SettingActivity.class);
 		if(userID!=""){
 			intent.putExtra("user",canshu.getStrFromFile(NowSdPath,"/tu_err"));
 			intent.putExtra("userid",userID);

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.baseClass.BaseActivity;
 import com.pridero.global.tools.ChengjiManager;
 import com.tencent.mm.sdk.modelmsg.SendAuth;

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.example.mylibrary.Model.loadDirP;
+import com.example.mylibrary.Model.xmlModle;
 import com.example.mylibrary.Tool.MyThread;
 import com.example.mylibrary.Tool.OssDownload;
 import com.example.mylibrary.Tool.canshu;

@@ -24,7 +24,7 @@ import com.example.mylibrary.Model.BindingPhoeEmBean;
 import com.example.mylibrary.ProjectDate.ResultBean;
 import com.example.mylibrary.ProjectDate.ResultEmBean;
 import com.example.mylibrary.R;
-import com.example.mylibrary.Tool.ChengjiManager;
+import com.pridero.global.tools.ChengjiManager;
 import com.example.mylibrary.Tool.CustomProgres;
 import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.JsonUtil;

@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.example.mylibrary.ProjectDate.Constant;
 import com.example.mylibrary.R;
-import com.example.mylibrary.Tool.ChengjiManager;
+import com.pridero.global.tools.ChengjiManager;
 import com.example.mylibrary.Tool.CustomProgres;
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.HttpRequestCenter.httpCenterCallBack;
 import com.example.mylibrary.Tool.PreferUtils;

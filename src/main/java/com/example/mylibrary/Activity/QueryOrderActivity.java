@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.example.mylibrary.ProjectDate.ProjectInfo;
+import com.pridero.global.projectInfo.ProjectInfo;
 import com.example.mylibrary.ProjectDate.ResultBean;
 import com.example.mylibrary.ProjectDate.ResultQueryBean;
 import com.example.mylibrary.R;
 import com.example.mylibrary.Tool.CustomProgres;
 import com.example.mylibrary.Tool.DateUtils;
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.JsonUtil;
 import com.example.mylibrary.Tool.TLog;
 import com.example.mylibrary.Tool.ToastUtils;

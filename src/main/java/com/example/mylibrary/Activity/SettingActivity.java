@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mylibrary.ProjectDate.Constant;
-import com.example.mylibrary.ProjectDate.ProjectInfo;
+import com.pridero.global.projectInfo.ProjectInfo;
 import com.example.mylibrary.R;
 import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.PreferUtils;

@@ -20,7 +20,7 @@ import com.example.mylibrary.Activity.LoginActivity;
 import com.example.mylibrary.Activity.MyApplication;
 import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.R;
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.MyAsyncTasks;
 import com.example.mylibrary.Tool.SingleInstance;

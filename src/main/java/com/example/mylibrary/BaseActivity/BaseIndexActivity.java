@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.mylibrary.Interface.InitListener;
-import com.example.mylibrary.Interface.OnIsShowListener;
+import com.pridero.zcw.intfce.InitListener;
+import com.pridero.zcw.intfce.OnIsShowListener;
 import com.example.mylibrary.Model.loadDirP;
 import com.example.mylibrary.Model.loadDirP2;
 import com.example.mylibrary.Pay.PayBoxMenu;

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;

@@ -14,7 +14,7 @@ import com.example.mylibrary.Activity.BaseActivity;
 import com.example.mylibrary.Activity.LoginActivity;
 import com.example.mylibrary.Activity.QueryOrderActivity;
 import com.example.mylibrary.Pay.PayBoxMenu;
-import com.example.mylibrary.ProjectDate.ProjectInfo;
+import com.pridero.global.projectInfo.ProjectInfo;
 import com.example.mylibrary.R;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.UIUtils;

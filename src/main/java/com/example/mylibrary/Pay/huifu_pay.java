@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.example.mylibrary.Activity.BaseActivity;
 import com.example.mylibrary.R;
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.View.RestoreView;

@@ -8,7 +8,12 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.mylibrary.Activity.MyApplication;
+import com.pridero.global.tools.ChengjiManager;
+import com.pridero.global.tools.FileUtils;
+import com.pridero.global.tools.HttpRequestTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +100,63 @@ public class HttpRequestCenter {
             public void httpFailure(String failure) {
                 //链接没有通啊
                 UIUtils.handleMSG(handler, 5, failure);
+            }
+        });
+    }
+
+    /**
+     * 同上，结果用回调返回
+     */
+    public static void getPayXml(final httpCenterCallBack callback) {
+        List<NameValuePair> PostParams = new ArrayList<NameValuePair>();
+        String PayUrl = "https://www.app-host.example/ios2/payinfo/pay.xml";
+        HttpRequestTool.postRequest(PayUrl, PostParams, new HttpRequestTool.httpCallBack() {
+            @Override
+            public void httpSuccess(String json) {
+                FileUtils.writeStringInTempFile(json, "pay.xml");
+                callback.successCallback(json);
+            }
+
+            @Override
+            public void httpEnpty(String errStr) {
+                callback.failureCallback(errStr);
+            }
+
+            @Override
+            public void httpFailure(String failure) {
+                callback.failureCallback(failure);
+            }
+        });
+    }
+
+    /**
+     * 读取oss上的用户成绩(文本)
+     */
+    public static void getScore(String ossPath, httpCenterCallBack callback) {
+        getDanCiDetail(ossPath, callback);
+    }
+
+    /**
+     * 上传本地成绩文件 fromPath 到oss的 desPath
+     */
+    public static void postScore(String fromPath, String desPath, final httpCenterCallBack callback) {
+        PutObjectRequest put = new PutObjectRequest("appbbs", desPath, fromPath);
+        MyApplication.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                callback.successCallback(result.getRequestId());
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                if (clientExcepion != null) {
+                    clientExcepion.printStackTrace();
+                    callback.failureCallback("clientExcepion");
+                }
+                if (serviceException != null) {
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    callback.failureCallback(serviceException.getErrorCode());
+                }
             }
         });
     }

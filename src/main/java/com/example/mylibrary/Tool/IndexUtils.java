@@ -1,5 +1,6 @@
 package com.example.mylibrary.Tool;
 
+import com.pridero.global.tools.FileUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.HeadObjectRequest;
 import com.alibaba.sdk.android.oss.model.HeadObjectResult;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.example.mylibrary.Activity.MyApplication;
+import com.pridero.global.tools.FileUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

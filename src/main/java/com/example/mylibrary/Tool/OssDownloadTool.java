@@ -16,7 +16,8 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.mylibrary.Activity.MyApplication;
-import com.example.mylibrary.ProjectDate.ProjectInfo;
+import com.pridero.global.projectInfo.ProjectInfo;
+import com.pridero.global.tools.FileUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

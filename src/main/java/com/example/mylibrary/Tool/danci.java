@@ -3,6 +3,7 @@ package com.example.mylibrary.Tool;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import com.pridero.global.tools.HttpRequestTool;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;

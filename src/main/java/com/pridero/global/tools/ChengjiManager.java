@@ -1,5 +1,6 @@
 package com.pridero.global.tools;
 
+import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.global.tools.xmltojson.JsonToXml;
@@ -118,6 +119,54 @@ public class ChengjiManager {
 		}
 	}
 
+
+	//库中的回调形式
+	public static void getChenhengji(final HttpRequestCenter.httpCenterCallBack callback)
+	{
+		getChenhengji(new scoreCallBack() {
+			@Override
+			public void successCallback(String str) {
+				callback.successCallback(str);
+			}
+
+			@Override
+			public void failureCallback(String str) {
+				callback.failureCallback(str);
+			}
+		});
+	}
+
+	public static void	postChengji(final HttpRequestCenter.httpCenterCallBack callback){
+		postChengji(new scoreCallBack() {
+			@Override
+			public void successCallback(String str) {
+				callback.successCallback(str);
+			}
+
+			@Override
+			public void failureCallback(String str) {
+				callback.failureCallback(str);
+			}
+		});
+	}
+
+	//生成验证码文件 /code
+	public static void postCode(String code, HttpRequestCenter.httpCenterCallBack callback){
+		sdcard isd = new sdcard();//sdcard初始化
+		List<String> NowSdPath = isd.GetInitDir();
+		canshu.Path_Main = ProjectInfo.getDataPath();
+		String dir = canshu.getFilePath(NowSdPath, "/code");
+		if (dir.length() == 0) {
+			callback.failureCallback("");
+			return;
+		}
+		overrideChengjiFile(dir, code);
+		if (new File(dir).exists()) {
+			callback.successCallback(code);
+		} else {
+			callback.failureCallback("");
+		}
+	}
 
 	//创建tempchengjifile
 	public static void createTempChengjiFile(){

@@ -7,6 +7,7 @@ import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.p21.ZipUtils;
 import com.pridero.p21.sdcard;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -253,5 +254,92 @@ public class FileUtils {
             // A missing file reads as "0", one below the 1 that setNumToFile starts from.
             return "0";
         }
+    }
+
+    // 覆盖写入（完整路径）
+    public static void overrideFile(String path, String str) {
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            file.createNewFile();
+            writeToFile(str, file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 读取完整路径的文本文件，没有返回 ""
+    public static String readfromFile(String path) {
+        return HttpRequestTool.readfromFile(path);
+    }
+
+    // 读取assets中的文本
+    public static String readfromAssert(String fileName) {
+        return HttpRequestTool.readfromAssert(fileName);
+    }
+
+    // 读取数据目录下的文件（相对路径，以/开头），没有返回 ""
+    public static String readDataFileFromFile(String filename) {
+        sdcard isd = new sdcard();
+        List<String> NowSdPath = isd.GetInitDir();
+        canshu.Path_Main = ProjectInfo.getDataPath();
+        String dir = canshu.CheckFilePath(filename, NowSdPath);
+        if (dir == "") {
+            return "";
+        }
+        return readfromFile(dir);
+    }
+
+    // 数据目录下文件的输入流（相对路径）
+    public static InputStream GetInputStreamFromFile(String filename) {
+        sdcard isd = new sdcard();
+        List<String> NowSdPath = isd.GetInitDir();
+        canshu.Path_Main = ProjectInfo.getDataPath();
+        return canshu.LoadFileToStream(NowSdPath, "/" + filename);
+    }
+
+    // 写入数据目录下的文件（相对路径），自动建目录
+    public static void writeDataFileToFile(String str, String filename) {
+        writeStringFilePath(str, filename);
+    }
+
+    public static void deleteFolderFile(String filePath, boolean deleteThisPath) {
+        canshu.deleteFolderFile(filePath, deleteThisPath);
+    }
+
+    // 读取流中的文本(UTF-8)
+    public static String readstring(InputStream inputStream) {
+        String str = "";
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            inputStream.close();
+            str = out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    public static String readStringfromInputstr(InputStream inputStream) {
+        return readstring(inputStream);
+    }
+
+    // 音标显示格式：两边加 /
+    public static String NewYinbiao(String yinbiao) {
+        if (yinbiao == null) {
+            return "";
+        }
+        String str = yinbiao.trim();
+        if (str.length() == 0 || str.startsWith("/") || str.startsWith("[")) {
+            return str;
+        }
+        return "/" + str + "/";
     }
 }

@@ -1,6 +1,6 @@
 package com.pridero.global.tools;
 
-import com.example.mylibrary.ProjectDate.ProjectInfo;
+import com.pridero.global.projectInfo.ProjectInfo;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.sdcard;
 

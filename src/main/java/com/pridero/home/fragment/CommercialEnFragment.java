@@ -20,7 +20,7 @@ import com.pridero.index.fragment.MyScrollView;
 import com.pridero.index.fragment.utils;
 import com.pridero.inteface.OnScrollviewlisener;
 import com.pridero.p21.R;
-import com.pridero.p21.canshu;
+import com.example.mylibrary.Tool.canshu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.xutils.view.annotation.ContentView;

@@ -43,7 +43,7 @@ import com.pridero.index.fragment.MyScrollView;
 import com.pridero.inteface.OnScrollviewlisener;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.canshu;
+import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.shellmods.k3_mod;
 import com.pridero.zcw.activity.BannerWebViewCompatActivity;
 import com.pridero.zcw.adapter.OtherLessonAdaper;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridero.global.baseClass.BaseActivity;
-import com.pridero.global.tools.HttpRequestCenter;
+import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.pridero.global.tools.MyAsyncTasks;
 import com.pridero.global.tools.UIUtils;
 import com.pridero.index.bean.BuyedCoursebean;
@@ -68,7 +68,7 @@ public class BuyedCourseActivity extends BaseActivity {
                 // Until postTask sets datasource, or for a position with no titlemap entry, this
                 // throws. The catch then leaves the fixed header unchanged.
                 try {
-                    int temp = datasource.titlemap.get(i+1);
+                    int temp = (int) datasource.titlemap.get(i+1);
                     String text = datasource.temptitle.get(temp-1);
                     buyedheadtitle.setText(text);
                     buyedheadcount.setText("("+datasource.countmap.get(temp-1)+"课程)");

@@ -33,12 +33,12 @@ import com.pridero.global.tools.ChengjiManager;
 import com.pridero.index.bean.Dirpcopy;
 import com.pridero.p21.R;
 import com.pridero.p21.StudyLoad;
-import com.pridero.p21.canshu;
-import com.pridero.p21.chengji;
+import com.example.mylibrary.Tool.canshu;
+import com.example.mylibrary.Tool.chengji;
 import com.pridero.p21.downfile;
 import com.pridero.p21.excp.Dir2NotExsistException;
-import com.pridero.p21.loadDirP;
-import com.pridero.p21.loadDirP2;
+import com.example.mylibrary.Model.loadDirP;
+import com.example.mylibrary.Model.loadDirP2;
 import com.pridero.zcw.intfce.InitListener;
 import com.pridero.zcw.intfce.OnIsShowListener;
 import com.pridero.zcw.utils.Utoast;
@@ -336,7 +336,7 @@ public class DirBasicClass extends PayBaseCompatClass implements InitListener, O
         {
             Dir_p2 = new loadDirP2(canshu.GetLiuFromFile(NowSdPath, fileName, this), handler);
         }
-        catch (Dir2NotExsistException e)
+        catch (Exception e)
         {
             e.printStackTrace();
             Message msg = handler.obtainMessage();

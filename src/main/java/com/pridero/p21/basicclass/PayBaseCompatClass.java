@@ -28,11 +28,11 @@ import com.pridero.adapter.VipAdapter;
 import com.pridero.global.baseClass.BaseCompatActivity;
 import com.pridero.p21.Login;
 import com.pridero.p21.R;
-import com.pridero.p21.canshu;
+import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.downfile;
 import com.pridero.p21.getProductXML;
-import com.pridero.p21.huifu_pay;
-import com.pridero.p21.paysel;
+import com.example.mylibrary.Pay.huifu_pay;
+import com.example.mylibrary.Pay.paysel;
 import com.pridero.p21.sdcard;
 import com.pridero.zcw.utils.Utoast;
 

@@ -19,12 +19,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.pridero.p21.MyThread;
+import com.example.mylibrary.Tool.MyThread;
 import com.pridero.p21.R;
-import com.pridero.p21.canshu;
-import com.pridero.p21.chengji;
+import com.example.mylibrary.Tool.canshu;
+import com.example.mylibrary.Tool.chengji;
 import com.pridero.p21.sdcard;
-import com.pridero.p21.xmlModle;
+import com.example.mylibrary.Model.xmlModle;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;

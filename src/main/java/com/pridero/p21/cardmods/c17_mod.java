@@ -36,7 +36,7 @@ import com.example.mylibrary.BaseActivity.BaseStudyActivity;
 import com.example.mylibrary.BaseActivity.CardBasicClass;
 import com.example.mylibrary.Model.VocaBean;
 import com.example.mylibrary.Tool.BitmapCutCorner;
-import com.example.mylibrary.Tool.FileUtils;
+import com.pridero.global.tools.FileUtils;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;

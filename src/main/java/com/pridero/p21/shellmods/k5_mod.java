@@ -21,7 +21,7 @@ import com.example.mylibrary.BaseActivity.BaseStudyActivity;
 import com.example.mylibrary.BaseActivity.CardBasicClass;
 import com.example.mylibrary.Model.VocaBean;
 import com.example.mylibrary.Tool.HttpRequestCenter;
-import com.example.mylibrary.Tool.HttpRequestTool;
+import com.pridero.global.tools.HttpRequestTool;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
