@@ -25,6 +25,35 @@ import java.time.Duration;
  */
 public final class Host {
     public static final File SCREENS = new File("target/screens");
+    /** The status of the app's last System.exit call, or null. */
+    public static volatile Integer exitStatus;
+
+    static {
+        // On a device System.exit ends only the app's process; here it would end the host's JVM.
+        // The host keeps running and records the call instead.
+        if (System.getSecurityManager() == null) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(java.security.Permission perm) {
+                }
+
+                @Override
+                public void checkPermission(java.security.Permission perm, Object context) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    for (StackTraceElement e : new Throwable().getStackTrace()) {
+                        if (e.getClassName().startsWith("com.pridero.p21")
+                                || e.getClassName().startsWith("com.pridero.index")) {
+                            exitStatus = status;
+                            throw new SecurityException("the app's process ends here (status " + status + ")");
+                        }
+                    }
+                }
+            });
+        }
+    }
 
     private Host() {
     }

@@ -79,17 +79,57 @@ class Oss {
         }
     }
 
+    /** A folder stored under a ".zip" key is served as that zip, its contents at the zip's root. */
+    File folder(String key) throws IOException {
+        File d = Servers.inside(dataDir, key);
+        return key.endsWith(".zip") && d != null && d.isDirectory() ? d : null;
+    }
+
+    private static long zip(File dir, String prefix, java.util.zip.ZipOutputStream out) throws IOException {
+        long newest = dir.lastModified();
+        File[] files = dir.listFiles();
+        Arrays.sort(files);
+        for (File f : files) {
+            String name = prefix + f.getName();
+            if (f.isDirectory()) {
+                java.util.zip.ZipEntry e = new java.util.zip.ZipEntry(name + "/");
+                e.setTime(0);
+                out.putNextEntry(e);
+                newest = Math.max(newest, zip(f, name + "/", out));
+            } else {
+                java.util.zip.ZipEntry e = new java.util.zip.ZipEntry(name);
+                e.setTime(0);
+                out.putNextEntry(e);
+                out.write(Servers.readFile(f));
+                newest = Math.max(newest, f.lastModified());
+            }
+        }
+        return newest;
+    }
+
     private void get(Exchange ex, String key, String hostId) throws IOException {
         File f = find(key);
-        if (f == null) {
+        File dir = f == null ? folder(key) : null;
+        if (f == null && dir == null) {
             error(ex, 404, "NoSuchKey", "The specified key does not exist.", hostId, key);
             return;
         }
-        byte[] data = Servers.readFile(f);
+        byte[] data;
+        long modified;
+        if (dir != null) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+                modified = zip(dir, "", out);
+            }
+            data = bytes.toByteArray();
+        } else {
+            data = Servers.readFile(f);
+            modified = f.lastModified();
+        }
         Map<String, String> h = ex.out;
         h.put("x-oss-request-id", nextId());
         h.put("x-oss-object-type", "Normal");
-        h.put("Last-Modified", Servers.httpDate(f.lastModified()));
+        h.put("Last-Modified", Servers.httpDate(modified));
         h.put("ETag", etag(data));
         h.put("Accept-Ranges", "bytes");
 

@@ -105,7 +105,8 @@ public class Servers {
     private static void listen(final ServerSocket ss, int port, final Oss oss, final AppApi api) throws IOException {
         sockets.add(ss);
         ss.setReuseAddress(true);
-        ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        // the address that the hosts setting gives the app servers' names (this machine)
+        ss.bind(new InetSocketAddress(InetAddress.getByName("api.example"), port), 50);
         final ExecutorService threads = pool;
         threads.execute(new Runnable() {
             @Override
@@ -141,9 +142,9 @@ public class Servers {
             } finally {
                 in.close();
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass);
-            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             return ctx;
         } catch (GeneralSecurityException e) {
