@@ -62,6 +62,7 @@ class AppApi {
     private static final Map<String, List<Buy>> buys = new HashMap<String, List<Buy>>(); // uid or pay account
     private static final Map<String, Order> orders = new HashMap<String, Order>();
     private static int nextUid = 10001;
+    static volatile int reviewStatus = 1;
     private static final Random random = new Random();
 
     static synchronized void recordPurchase(String user, String key, String className) {
@@ -185,7 +186,7 @@ class AppApi {
         int no = v2 ? 400 : 0;
         if (name.equals("getappapi")) {
             // review state of this package/channel/version: 1 = normal
-            return obj("status", 1);
+            return obj("status", reviewStatus);
         }
         if (name.equals("checkbao")) {
             // WeChat keys of the package (the WeChat SDK and its server are stand-ins in the app)

@@ -215,9 +215,15 @@ public class Servers {
         return AppApi.userId(account);
     }
 
+    /** The review state getappapi answers (1 = normal, else under review); for tests. */
+    public static void setReviewStatus(int status) {
+        AppApi.reviewStatus = status;
+    }
+
     /** Forgets accounts, codes, purchases and orders (not the uploaded objects). */
     public static void reset() {
         AppApi.reset();
+        AppApi.reviewStatus = 1;
     }
 
     /** From the shell (in the project folder): java -cp DIR com.pridero.host.Servers [port] ;

@@ -33,6 +33,7 @@ public class Start {
                 Host.snap(screen, n + "-" + screen.getClass().getSimpleName());
                 System.out.println("screen " + n + ": " + screen.getClass().getName());
             }
+            Host.snap(screen, n + "-" + screen.getClass().getSimpleName() + "-later");
         } finally {
             Servers.stop();
         }
