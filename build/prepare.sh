@@ -10,7 +10,7 @@ mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/
 
 resdirs=(); pkgs=(com.example.mylibrary)
 for scope in main test; do
-  out="$t/classes"; [ "$scope" = test ] && out="$t/test-classes"
+  out="$t/classes"; [ "$scope" = test ] && out="$t/test-aar-classes"
   for aar in "$t/aar/$scope"/*.aar; do
     [ -e "$aar" ] || continue
     d="$t/aar-x/$scope/$(basename "$aar" .aar)"

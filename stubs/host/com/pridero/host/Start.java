@@ -2,6 +2,7 @@ package com.pridero.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,29 +14,57 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): runs the program in its host. Starts the stand-in servers, creates
  * the application from the manifest, starts the launcher activity and then each activity the app
  * opens, letting each run, and saves a PNG of every screen shown to target/screens/.
+ * -Dtaps=a,b,... then taps, one after another, the view with each id name on the screen shown
+ * ("back" presses back), as a person would, following every screen the app opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Start {
+    private int shots;
+
     @Test
     public void run() throws Exception {
         Servers.start();
         try {
-            Activity screen = Host.launch();
-            int n = 1;
-            Host.snap(screen, n + "-" + screen.getClass().getSimpleName());
-            Intent next;
-            while ((next = Host.nextStarted(Long.getLong("wait", 5000))) != null) {
-                screen = Host.start(next);
+            Activity screen = follow(Host.launch());
+            for (String tap : System.getProperty("taps", "").split(",")) {
+                if (tap.trim().isEmpty()) {
+                    continue;
+                }
+                if (tap.trim().equals("back")) {
+                    screen.onBackPressed();
+                } else {
+                    int id = screen.getResources().getIdentifier(tap.trim(), "id", screen.getPackageName());
+                    View view = screen.findViewById(id);
+                    if (view == null) {
+                        throw new IllegalArgumentException("no view '" + tap + "' on " + screen.getClass().getName());
+                    }
+                    view.performClick();
+                }
                 Host.run(Long.getLong("settle", 3000));
-                n++;
-                Host.snap(screen, n + "-" + screen.getClass().getSimpleName());
-                System.out.println("screen " + n + ": " + screen.getClass().getName());
+                screen = follow(screen);
             }
-            Host.snap(screen, n + "-" + screen.getClass().getSimpleName() + "-later");
         } finally {
             Servers.stop();
         }
+    }
+
+    /** Starts each activity the app opens from here on, and snaps every screen shown. */
+    private Activity follow(Activity screen) {
+        snap(screen);
+        Intent next;
+        while ((next = Host.nextStarted(Long.getLong("wait", 5000))) != null) {
+            screen = Host.start(next);
+            Host.run(Long.getLong("settle", 3000));
+            snap(screen);
+        }
+        return screen;
+    }
+
+    private void snap(Activity screen) {
+        shots++;
+        Host.snap(screen, shots + "-" + screen.getClass().getSimpleName());
+        System.out.println("screen " + shots + ": " + screen.getClass().getName());
     }
 }
