@@ -1,13 +1,16 @@
 package com.pridero.zcw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The listening module: opened from D_fragment, lessons from the KuwoMusic/music folder, played by MediaService. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,8 @@ public class ListeningTest {
         ListeningMainCompatActivity a = open();
         Host.snap(a, "lis-1-recommend");
         assertEquals(2, ((ListView) a.findViewById(R.id.lv_main)).getCount()); // getlistenlist lisdata
+        ViewGroup tags = (ViewGroup) ((ViewGroup) a.findViewById(R.id.rl_tags_parent)).getChildAt(0);
+        assertEquals(4, tags.getChildCount()); // and its tgs
         assertEquals(4, ((ListView) a.findViewById(R.id.lv_mine_main)).getCount());
         ListView category = (ListView) a.findViewById(android.R.id.list);
         assertEquals(4, category.getCount());
@@ -129,11 +135,11 @@ public class ListeningTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_bottom).getVisibility());
         TextView title = (TextView) a.findViewById(R.id.fl_bottom).findViewById(R.id.tv_les_title);
         String first = title.getText().toString();
-        ServiceHost.run(3500); // the 3.1 s lesson ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // the 3.1 s lesson ends
         Host.snap(a, "lis-5-float");
         assertEquals(1, a.getCurPlayPos());
         assertEquals(MediaService.play_play, service.play_state);
-        assertTrue(!first.equals(title.getText().toString()));
+        assertNotEquals(first, title.getText().toString());
     }
 
     @Test
