@@ -106,7 +106,23 @@ public class Servers {
         sockets.add(ss);
         ss.setReuseAddress(true);
         // the address that the hosts setting gives the app servers' names (this machine)
-        ss.bind(new InetSocketAddress(InetAddress.getByName("api.example"), port), 50);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("api.example"), port);
+        for (int tries = 1; ; tries++) {
+            try {
+                ss.bind(address, 50);
+                break;
+            } catch (java.net.BindException e) {
+                // a server of an earlier test may still be closing its port
+                if (tries == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         final ExecutorService threads = pool;
         threads.execute(new Runnable() {
             @Override

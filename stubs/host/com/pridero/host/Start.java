@@ -27,6 +27,11 @@ public class Start {
     public void run() throws Exception {
         Servers.start();
         try {
+            // the app's services answer binds, as on a device
+            for (android.content.pm.ServiceInfo service : Host.app().getPackageManager().getPackageInfo(
+                    Host.app().getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
+                ServiceHost.start(Class.forName(service.name).asSubclass(android.app.Service.class));
+            }
             Activity screen = follow(Host.launch());
             for (String tap : System.getProperty("taps", "").split(",")) {
                 if (tap.trim().isEmpty()) {

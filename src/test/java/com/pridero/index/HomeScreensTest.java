@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,10 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
-import java.io.File;
 
 /** The home screens the host starts directly (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +49,6 @@ public class HomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // the device's storage: one mounted volume (the merged Host.start does the same)
-        StorageManager sm = Host.app().getSystemService(StorageManager.class);
-        if (sm.getStorageVolumes().isEmpty()) {
-            File dir = Environment.getExternalStorageDirectory();
-            dir.mkdirs();
-            shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", dir, "storage",
-                    Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-            ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
-        }
         Servers.start();
     }
 
