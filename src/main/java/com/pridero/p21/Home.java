@@ -144,6 +144,7 @@ public class Home extends BaseActivity {
 						logoShow.setVisibility(View.GONE);
 						qudaoLogo.setVisibility(View.GONE);
 						break;
+					case 4://downfile: 首页更新包已下载解压
 					case 21:
 						iweb.loadUrl("file://"+canshu.CheckFilePath("/home/dir.htm", NowSdPath));
 						fl_Load();
