@@ -66,7 +66,7 @@ public class HomeTest {
     public void homeUpdatesItsPackageAndPassesTheReviewCheck() {
         Home home = startHome();
         String url = shadowOf((WebView) home.findViewById(R.id.webView1)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("file:///") && url.endsWith("/home/dir.htm"));
+        assertTrue(url, url.startsWith("file:///") && url.endsWith("/Android/data/com.pridero.p21/home/dir.htm"));
         // the categories strip is read from the new package, the start logo is gone (getappapi said 1)
         assertEquals(2, ((android.widget.LinearLayout) home.findViewById(R.id.flist)).getChildCount());
         assertEquals(View.GONE, home.findViewById(R.id.logoImage).getVisibility());

@@ -9,14 +9,16 @@ import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
 /**
- * The host's SAX parser factory, named by -Djavax.xml.parsers.SAXParserFactory (pom.xml argLine).
- * Android's default SAXParserFactory is namespace-aware (handlers get the element's localName);
- * the JDK's is not (localName ""). This gives the app the JDK parser set up as Android's is.
+ * SAXParserFactory.newInstance() as Android gives it: its parser (Expat) processes namespaces
+ * unless told not to, so handlers get each element's localName. The JDK's default factory does
+ * not, and the app's handlers (which compare localName) would see "". The JDK's parser does the
+ * work; only the default differs. Host sets it as the javax.xml.parsers.SAXParserFactory.
  */
-public class NsSaxParserFactory extends SAXParserFactory {
+public class AndroidSaxParserFactory extends SAXParserFactory {
+
     private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
 
-    public NsSaxParserFactory() {
+    public AndroidSaxParserFactory() {
         setNamespaceAware(true);
     }
 
