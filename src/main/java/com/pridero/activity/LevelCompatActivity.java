@@ -190,7 +190,7 @@ public class LevelCompatActivity extends BaseCompatActivity implements GridviewI
 
     /**
      * Uid_array holds groups separated by spaces, and each group holds uids separated by commas.
-     * It walks every group but the last, and in each group every uid but the last. A group stops
+     * It walks every group and every uid of it, as DirBasicClass counts them. A group stops
      * at the first uid missing from CJ_array. The finished counter is reset only when a group is
      * counted, so it carries over between groups.
      */
@@ -203,9 +203,9 @@ public class LevelCompatActivity extends BaseCompatActivity implements GridviewI
         for (int i = 0; i < CJ_array.size(); i++) {
             uid_list.add(String.valueOf(CJ_array.get(i).uid));
         }
-        for (int i = 0; i < uidStr.length - 1; i++) {
+        for (int i = 0; i < uidStr.length; i++) {
             String[] uid_inStr = uidStr[i].split(",");
-            for (int j = 0; j < uid_inStr.length - 1; j++) {
+            for (int j = 0; j < uid_inStr.length; j++) {
                 if (uid_list.contains(uid_inStr[j])) {
                     for (int n = 0; n < CJ_array.size(); n++) {
                         if (String.valueOf(CJ_array.get(n).uid).equals(uid_inStr[j])) {
