@@ -83,7 +83,7 @@ public class LearnUtils {
         OutputStreamWriter osw = null;
         FileOutputStream fs = null;
         String tarDic = "", is_hasPath = canshu.CheckFilePath(File_name, File_path);  //文件是否存在，存在则为其路径
-        tarDic = canshu.CheckFileInSdCard(File_path, File_name);  //文件所在的父目录
+        tarDic = canshu.GetWriteSdCard(File_path, 1);  //文件不存在时建在可写的数据目录下
         try {
             File file;
             if (is_hasPath != ""){//说明文件已经存在了，直接覆盖写入
@@ -141,7 +141,7 @@ public class LearnUtils {
         Log.i("外层进度储存","点击学习计划触发");
         String is_hasPath = canshu.CheckFilePath(File_name, File_path);  //相当于搜索文件，返回的可能为空，也可能为文件所在的文件目录
         String tarDic = "";
-        tarDic = canshu.CheckFileInSdCard(File_path, File_name);  //文件所在的父目录
+        tarDic = canshu.GetWriteSdCard(File_path, 1);  //文件不存在时建在可写的数据目录下
         Gson gson=new Gson();
         if (is_hasPath.isEmpty()) {  //没有这个文件
             Log.i("外层进度储存","文件不存在，创建");

@@ -43,7 +43,7 @@ public class HomeTest {
     }
 
     /** Starts Home as the host does and waits for its home update (downfile) to load the new package. */
-    static Home startHome() {
+    public static Home startHome() {
         Home home = (Home) Host.start(new Intent(Host.app(), Home.class));
         ShadowWebView web = shadowOf((WebView) home.findViewById(R.id.webView1));
         long end = System.currentTimeMillis() + 15000;

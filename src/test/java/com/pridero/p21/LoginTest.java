@@ -39,7 +39,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         Servers.start();
         Servers.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
