@@ -31,6 +31,8 @@ public final class Host {
     }
 
     static {
+        // Android's XML parser reports element local names by default (see AndroidSaxParserFactory).
+        System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
         // On a device System.exit ends only the app's process; here it would end the host's JVM.
         // The host keeps running and records the call instead.
         if (System.getSecurityManager() == null) {
