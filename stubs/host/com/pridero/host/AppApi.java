@@ -48,6 +48,8 @@ class AppApi {
         final String price;
         final long time = System.currentTimeMillis() / 1000;
         String uid;
+        boolean paid = true; // WeChat orders start unpaid (wxpay_order) until WeChat's notice
+        String buyer = "";   // the user id the order was placed under (wxpay_order), "" when none
 
         Order(String key, String className, String price) {
             this.key = key;
@@ -70,6 +72,23 @@ class AppApi {
 
     static synchronized void recordOrder(String orderNo, String key, String className, String price) {
         orders.put(orderNo, new Order(key, className, price));
+    }
+
+    /** WeChat's payment notice: every unpaid WeChat order becomes paid (and bought by the user
+     * it was placed under, if any). Returns how many. */
+    static synchronized int payWxOrders() {
+        int n = 0;
+        for (Order o : orders.values()) {
+            if (!o.paid) {
+                o.paid = true;
+                if (o.buyer.length() > 0) {
+                    o.uid = o.buyer;
+                    list(o.buyer).add(new Buy(o.key, o.className));
+                }
+                n++;
+            }
+        }
+        return n;
     }
 
     static synchronized String codeFor(String account) {
@@ -145,6 +164,12 @@ class AppApi {
         Map<String, String> p = ex.params();
         String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
         boolean v2 = path.contains("/APP_/"); // 200/400 style
+        if (name.equals("wxpay_order")) {
+            // product name and price as the pay list names them
+            String[] product = product(p.get("pid"));
+            p.put("pname", product[0]);
+            p.put("price", product[1]);
+        }
         Object answer;
         synchronized (AppApi.class) {
             answer = answer(name, v2, p);
@@ -168,6 +193,20 @@ class AppApi {
         } else {
             file(ex, Servers.inside(srvDir, path.substring(1)));
         }
+    }
+
+    /** {name, price} of product id in Pridero/pay/pay.xml (<c id name jia info/>), or {id, "0"}. */
+    private String[] product(String id) throws IOException {
+        File f = oss.find("Pridero/pay/pay.xml");
+        if (id != null && f != null) {
+            String xml = new String(Servers.readFile(f), StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                    "<c\\s+id=\"" + java.util.regex.Pattern.quote(id) + "\"\\s+name=\"([^\"]*)\"\\s+jia=\"([^\"]*)\"").matcher(xml);
+            if (m.find()) {
+                return new String[] {m.group(1), m.group(2)};
+            }
+        }
+        return new String[] {String.valueOf(id), "0"};
     }
 
     private void file(Exchange ex, File f) throws IOException {
@@ -258,7 +297,7 @@ class AppApi {
             if (orderNo != null) {
                 // one order: {status, ordern, data:{ordern, classname, price, time}}
                 Order o = orders.get(orderNo);
-                if (o == null) {
+                if (o == null || !o.paid) {
                     return obj("status", no, "ordern", orderNo, "msg", "订单不存在");
                 }
                 return obj("status", ok, "ordern", orderNo, "data", obj("ordern", orderNo,
@@ -292,7 +331,7 @@ class AppApi {
             // binds a paid order to a user id
             String uid = p.get("uid");
             Order o = orders.get(p.get("ordern") == null ? "" : p.get("ordern"));
-            if (uid == null || uid.length() == 0 || o == null || (o.uid != null && !o.uid.equals(uid))) {
+            if (uid == null || uid.length() == 0 || o == null || !o.paid || (o.uid != null && !o.uid.equals(uid))) {
                 return obj("status", no, "data", "");
             }
             if (o.uid == null) {
@@ -300,6 +339,27 @@ class AppApi {
                 list(uid).add(new Buy(o.key, o.className));
             }
             return obj("status", ok, "data", buyList(uid));
+        }
+        if (name.equals("wxpay_order")) {
+            // WeChat prepay order for product pid: unpaid until WeChat's notice (a test's
+            // Servers.payWxOrders); the fields PayReq takes
+            String pid = p.get("pid");
+            if (pid == null || pid.length() == 0) {
+                return obj("status", no, "data", "");
+            }
+            String orderNo = "wx" + System.currentTimeMillis() + String.format("%04d", random.nextInt(10000));
+            Order o = new Order(pid, p.get("pname"), p.get("price"));
+            o.paid = false;
+            o.buyer = p.get("uid") == null ? "" : p.get("uid");
+            orders.put(orderNo, o);
+            return obj("status", ok, "data", obj("ordern", orderNo, "appid", "wx0000000000000000",
+                    "partnerid", "1000000000", "prepayid", "wx" + orderNo, "package", "Sign=WXPay",
+                    "noncestr", newCode(), "timestamp", String.valueOf(o.time), "sign", "0"));
+        }
+        if (name.equals("wxpay_query")) {
+            // whether WeChat has reported the order paid
+            Order o = orders.get(p.get("ordern") == null ? "" : p.get("ordern"));
+            return obj("status", o != null && o.paid ? ok : no, "ordern", String.valueOf(p.get("ordern")));
         }
         return null;
     }

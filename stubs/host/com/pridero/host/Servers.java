@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * -Djdk.net.hosts.file=stubs/hosts.
  *
  * Tests: Servers.start() (80 + 443) or Servers.start(port), Servers.stop(); purchases exist only
- * after Servers.recordPurchase / recordOrder.
+ * after Servers.recordPurchase / recordOrder / payWxOrders.
  */
 public class Servers {
 
@@ -203,6 +203,12 @@ public class Servers {
     /** Records an order number for getuserbuy(ordern) / banguserbuy_ordern; not bound to a user. */
     public static void recordOrder(String orderNo, String key, String className, String price) {
         AppApi.recordOrder(orderNo, key, className, price);
+    }
+
+    /** WeChat's payment notice to the app server: the WeChat orders made so far (wxpay_order) become
+     * paid, so wxpay_query answers paid. Returns how many. Use with WXAPIFactory.setNextPayPaid. */
+    public static int payWxOrders() {
+        return AppApi.payWxOrders();
     }
 
     /** The last code sendcode/getcheckcode/sendemail gave for a phone or e-mail, or null. */

@@ -70,7 +70,8 @@ public class paysel extends BaseActivity {
 
 		Intent intent = getIntent();
 		pname = intent.getStringExtra("pname");
-		pjiage = intent.getStringExtra("pjiage");
+		//价格传的是int
+		pjiage = String.valueOf(intent.getExtras().get("pjiage"));
 		pkey = intent.getStringExtra("pkey");
 		p_userid = intent.getStringExtra("p_userid");
 		//cid有的页面传String，有的传int

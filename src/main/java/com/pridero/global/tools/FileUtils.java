@@ -33,7 +33,7 @@ public class FileUtils {
 
         if (file.exists()) {
             file.delete();
-            writeStringInTempFile(str, dir);
+            writeStringInTempFile(str, tempFile);
         } else {
             try {
                 file.createNewFile();
