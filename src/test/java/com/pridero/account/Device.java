@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.example.mylibrary.Tool.SingleInstance;
 import com.pridero.host.Host;
 
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,6 +40,8 @@ final class Device {
             ShadowStatFs.registerStats(dir, (int) (dir.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                     (int) (dir.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (dir.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         }
+        // a new process per test: the app's storage list is scanned again (each test has its own directory)
+        SingleInstance.getInstance().SdCardsList = null;
     }
 
     /** SAXParserFactory.newInstance() as on Android: namespace processing on by default. */

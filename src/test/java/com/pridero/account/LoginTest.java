@@ -63,6 +63,13 @@ public class LoginTest {
         return (LoginView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** The login screen switched to its phone page. */
+    static Activity loginScreenOnPhonePage() {
+        Activity login = loginScreen();
+        view(login).mob_go.performClick();
+        return login;
+    }
+
     /** Phone sign-in on an open login screen: code request, then the code the SMS brought. */
     static void phoneLogin(Activity login, String code) {
         LoginView v = view(login);
@@ -97,9 +104,8 @@ public class LoginTest {
 
     @Test
     public void wrongPhoneOrCodeIsRefused() {
-        Activity login = loginScreen();
+        Activity login = loginScreenOnPhonePage();
         LoginView v = view(login);
-        v.mob_go.performClick();
         v.mod_input.setText("12345");
         v.yanzheng_btn.performClick();
         assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());

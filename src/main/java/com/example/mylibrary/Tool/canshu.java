@@ -251,13 +251,19 @@ public class canshu {
     }
 
     /*********************** 购买(注册)信息 ***********************/
-    //已注册的key
+    //已注册的key：本机购买 (reg.lst) 和账号的已购 (tmp.f)
     private static List<String> readRegKeys(List<String> sdList) {
         List<String> keys = new ArrayList<String>();
         String str = getStrFromFile(sdList, file_Reg);
         String[] lines = str.split("\n");
         for (int i = 0; i < lines.length; i++) {
             String k = lines[i].trim();
+            if (k.length() > 0 && !keys.contains(k)) keys.add(k);
+        }
+        //登录/恢复后服务器返回的该账号已购key ('.'分隔, /tmp.f)
+        String[] bought = getStrFromFile(sdList, "/tmp.f").split("\\.");
+        for (int i = 0; i < bought.length; i++) {
+            String k = bought[i].trim();
             if (k.length() > 0 && !keys.contains(k)) keys.add(k);
         }
         return keys;
