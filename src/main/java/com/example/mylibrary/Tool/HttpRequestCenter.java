@@ -137,10 +137,11 @@ public class HttpRequestCenter {
     }
 
     /**
-     * 上传本地成绩文件 fromPath 到oss的 desPath
+     * 上传本地成绩文件 fromPath (xml) 到oss的 desPath，存为json (getScore 读回时由json转xml)
      */
     public static void postScore(String fromPath, String desPath, final httpCenterCallBack callback) {
-        PutObjectRequest put = new PutObjectRequest("appbbs", desPath, fromPath);
+        String json = SwitchJsonXml.parseXML(HttpRequestTool.readfromFile(fromPath));
+        PutObjectRequest put = new PutObjectRequest("appbbs", desPath, json.getBytes());
         MyApplication.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
