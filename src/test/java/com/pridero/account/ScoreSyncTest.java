@@ -33,6 +33,8 @@ public class ScoreSyncTest {
 
     @After
     public void down() {
+        // user ids start again at 10001 after reset: the next sign-in must find no scores
+        new File("target/oss-put/User_CJ/" + ProjectInfo.getUserId() + "/data").delete();
         Servers.reset();
         Servers.stop();
     }
@@ -65,6 +67,9 @@ public class ScoreSyncTest {
         HttpRequestCenter.getChenhengji(into(results));
         Host.run(1500);
         assertEquals("[ok, ok]", results.toString());
+        assertEquals(80f, new chengji(sd).getCJ(101, 1011).value, 0.01f);
+        // the downloaded file takes further scores
+        new chengji(sd).addCJ(101, 1012, "60.0@8@Unit 2");
         assertEquals(80f, new chengji(sd).getCJ(101, 1011).value, 0.01f);
     }
 }

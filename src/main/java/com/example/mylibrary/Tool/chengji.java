@@ -285,7 +285,9 @@ public class chengji implements Serializable {
                 tmpU_list = new ArrayList<cj_u_INFO>();
                 tmpC = new cjINFO(Integer.parseInt(atts.getValue("id")),Float.parseFloat(atts.getValue("val")),null);
             }else if(localName.equals("u")){
-                tmpU = new cj_u_INFO(Integer.parseInt(atts.getValue("id")),Float.parseFloat(atts.getValue("val")),atts.getValue("inf"),atts.getValue("start"));
+                //服务器下载的成绩没有start，按未设置(-1)，否则写文件时出错
+                String start = atts.getValue("start") == null ? "-1" : atts.getValue("start");
+                tmpU = new cj_u_INFO(Integer.parseInt(atts.getValue("id")),Float.parseFloat(atts.getValue("val")),atts.getValue("inf"),start);
             }
         }
 
