@@ -189,7 +189,7 @@ public class d5_mod extends BaseIndexActivity implements WordRecycleAdapter.OnRe
                 // Registered users trigger handler message 30; everyone else gets the registration
                 // prompt.
                 if (ifReg){
-                    canshu.HandleMSG(handler, 30);
+                    canshu.HandleMSG(handler2, 30);
                 }else {
                     ShowDlg_NeedReg();
                 }

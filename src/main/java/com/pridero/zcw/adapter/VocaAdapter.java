@@ -64,7 +64,7 @@ public class VocaAdapter extends RecyclerView.Adapter <VocaAdapter.ViewHolder> {
         });
 
         if(mData.get(position).getIconVip() == 2){
-            viewHolder.tv_vip.setVisibility(View.GONE);
+            viewHolder.tv_vip.setVisibility(View.VISIBLE);
         }
 
         if(mData.get(position).getIconVip() == 1){
