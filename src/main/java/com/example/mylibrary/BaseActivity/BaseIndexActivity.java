@@ -131,9 +131,9 @@ public abstract class BaseIndexActivity extends BaseIndexDownModActivity impleme
         @Override
         public void handleMessage(Message msg) {
             if (!Thread.currentThread().isInterrupted()) {
-                // values of 1000 and above carry the download progress
+                // message 7 carries the download progress, as 1000 and above
                 if (nowDown_num <= Dir_p.DirArray.size() && nowDownUnitID != -1) {
-                    if ((int) msg.obj >= 1000) {
+                    if (msg.what == 7 && (int) msg.obj >= 1000) {
                         Down_jindu.setProgress(((int) msg.obj) - 1000);
                         Down_jintxt.setText(nowDown_num + "/" + Dir_p.DirArray.size());
                         updateProgress(nowDown_num + "/" + Dir_p.DirArray.size());
