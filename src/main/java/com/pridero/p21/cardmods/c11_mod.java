@@ -247,6 +247,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
         iv_tips_palm.setLayoutParams(palmLp);
 
         /**音标详解部分*/
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod)getActivity()).im_detail=(ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod)getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,6 +264,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
                 ((k5_mod)getActivity()).showProgressView(v,vocaBean);
             }
         });
+        }
     }
 
     public void blurDisplay(){

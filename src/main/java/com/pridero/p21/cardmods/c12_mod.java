@@ -267,6 +267,7 @@ public class c12_mod extends CardBasicClass implements MagicView.OnPutResultList
         RelativeLayout.LayoutParams palmLp = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 60), canshu.dip2px(getActivity(), 60));
         iv_tips_palm.setLayoutParams(palmLp);
 
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,6 +284,7 @@ public class c12_mod extends CardBasicClass implements MagicView.OnPutResultList
                 ((k5_mod) getActivity()).showProgressView(v, vocaBean);
             }
         });
+        }
 
     }
 

@@ -310,6 +310,7 @@ public class c13_mod extends CardBasicClass implements app.OnAutoPerformListener
         RelativeLayout.LayoutParams palmLp = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 60), canshu.dip2px(getActivity(), 60));
         iv_tips_palm.setLayoutParams(palmLp);
 
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,6 +325,7 @@ public class c13_mod extends CardBasicClass implements app.OnAutoPerformListener
                 ((k5_mod) getActivity()).showProgressView(v, vocaBean);
             }
         });
+        }
     }
 
     @Override

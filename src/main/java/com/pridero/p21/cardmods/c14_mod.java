@@ -201,6 +201,7 @@ public class c14_mod extends CardBasicClass implements View.OnClickListener, app
         iv_yes.setLayoutParams(noLp);
         iv_yes.setOnClickListener(this);
 
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,6 +216,7 @@ public class c14_mod extends CardBasicClass implements View.OnClickListener, app
                 ((k5_mod) getActivity()).showProgressView(v, vocaBean);
             }
         });
+        }
     }
 
     @Override

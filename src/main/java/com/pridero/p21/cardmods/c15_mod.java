@@ -296,6 +296,7 @@ public class c15_mod extends CardBasicClass implements
         iv_tips_palm.setLayoutParams(palmLp);
 
         /*设置详情页的View*/
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,6 +313,7 @@ public class c15_mod extends CardBasicClass implements
                 ((k5_mod) getActivity()).showProgressView(v, vocaBean);
             }
         });
+        }
     }
 
     @Override

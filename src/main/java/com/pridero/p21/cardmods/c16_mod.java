@@ -55,7 +55,7 @@ public class c16_mod extends CardBasicClass implements View.OnClickListener, app
     private void playSound(){
         String path = vocaBean.getPath();
         int nowUid = ((BaseStudyActivity) getActivity()).NowUid;
-        ((BaseStudyActivity) getActivity()).longPlayFile("abb/" + nowUid + "/" + path + ".mp3", false, 0f, ((float) Integer.MAX_VALUE));
+        ((BaseStudyActivity) getActivity()).longPlayFile("abb/" + nowUid + "/" + path, false, 0f, ((float) Integer.MAX_VALUE));
         ((BaseStudyActivity) getActivity()).LongPlay_play();
     }
 

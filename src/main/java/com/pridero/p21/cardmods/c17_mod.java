@@ -265,6 +265,7 @@ public class c17_mod extends CardBasicClass implements BlurView.OnMapClearListen
 
         //设置k5的两个入口图片按钮
         //入口1   点击显示详情
+        if (getActivity() instanceof k5_mod) { // k3_mod shows these cards too; it has no detail or word list
         ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
         ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,6 +282,7 @@ public class c17_mod extends CardBasicClass implements BlurView.OnMapClearListen
                 ((k5_mod) getActivity()).showProgressView(v, vocaBean);
             }
         });
+        }
     }
 
     public void blurDisplay() {

@@ -594,6 +594,10 @@ public class k3_mod extends BaseStudyActivity {
             // initUI relies on this when it looks words up by saved id and parses ids as ints.
             vocaBean.setId(String.valueOf(i));
             vocaBean.setCn(nCountMap.get("a4"));
+            // the word preview (PreViewWord_adapter) reads the meaning from fanyi and the audio under cid/uid
+            vocaBean.setFanyi(nCountMap.get("a4"));
+            vocaBean.setCid(NowCid + "");
+            vocaBean.setUid(NowUid + "");
             vocaBean.setVocMark(nCountMap.get("a3"));
             vocaBean.setPath(nCountMap.get("a1"));
             vocaBean.setPs(nCountMap.get("a5"));
@@ -918,7 +922,8 @@ public class k3_mod extends BaseStudyActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             resultBack();
         }
-        return super.onKeyDown(keyCode, event);
+        // not the base's onKeyDown: its GoBack would replace result 38 (and the time left) with 41
+        return false;
     }
 
     private void resultBack() {

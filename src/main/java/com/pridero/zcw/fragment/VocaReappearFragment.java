@@ -200,7 +200,7 @@ public class VocaReappearFragment extends CardBasicClass {
 	private void resetPlayer() {
 		String path = word.getPath();
 		int NowUid = ((BaseStudyActivity)getActivity()).NowUid;
-		((BaseStudyActivity)getActivity()).longPlayFile("abb/"+NowUid+"/"+path+".mp3", false, 0, Integer.MAX_VALUE);
+		((BaseStudyActivity)getActivity()).longPlayFile("abb/"+NowUid+"/"+path, false, 0, Integer.MAX_VALUE);
 		
 	}
 
