@@ -18,6 +18,7 @@ import com.pridero.host.Host;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -142,9 +143,24 @@ final class Words {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, v.getWidth(), v.getHeight() / 2f, 0));
     }
 
-    /** Host.snap after the frame in which views that ran their exit animation leave the window. */
+    /**
+     * Host.snap as a device's next frame would draw: at the frame time of now (view animations
+     * read it from the window's AttachInfo, which no frame sets here), and without the views that
+     * finished their exit animation.
+     */
     static void snap(Activity a, String name) {
-        clear(a.getWindow().getDecorView());
+        View decor = a.getWindow().getDecorView();
+        clear(decor);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(decor);
+            Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attach, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Host.snap(a, name);
     }
 
