@@ -75,8 +75,21 @@ public final class Host {
         return start(intent);
     }
 
-    /** The device's storage: one mounted volume, the external storage directory. */
+    /** The device: one mounted storage volume (the external storage directory), and a media
+     * framework that knows each MP3 file's play length (Robolectric's MediaPlayer plays a file
+     * only when told it). */
     public static void storage() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.lang.reflect.Field path = source.getClass().getDeclaredField("dataSource");
+                path.setAccessible(true);
+                File file = new File(String.valueOf(path.get(source)));
+                int ms = file.isFile() ? Media.durationMs(file) : -1;
+                return ms > 0 ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0) : null;
+            } catch (ReflectiveOperationException | IOException e) {
+                return null;
+            }
+        });
         android.os.storage.StorageManager sm = app().getSystemService(android.os.storage.StorageManager.class);
         if (sm.getStorageVolumes().isEmpty()) {
             File dir = android.os.Environment.getExternalStorageDirectory();
