@@ -23,6 +23,7 @@ import com.pridero.host.Host;
 import com.pridero.host.Servers;
 import com.pridero.index.activity.AllCourseActivity;
 import com.pridero.index.activity.BuyedCourseActivity;
+import com.pridero.index.activity.CommercialEnActivity;
 import com.pridero.index.activity.MainActivity;
 import com.pridero.index.activity.QVocActivity;
 import com.pridero.index.activity.SrcVocActivity;
@@ -132,6 +133,19 @@ public class HomeScreensTest {
         assertEquals(0, bannerPages(a));
         assertEquals(13, ((ViewGroup) a.findViewById(R.id.ll_lib_container)).getChildCount());
         Host.snap(a, "i8-qvoc-offline");
+    }
+
+    @Test
+    public void commercialEnTilesOpenTheirCourses() {
+        Activity a = start(CommercialEnActivity.class);
+        Host.run(500);
+        Host.snap(a, "i8-commercial");
+        assertEquals("商务英语", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        a.findViewById(R.id.ll_trade).performClick();
+        assertOpens(Host.nextStarted(2000), DirLoad.class, "9");
+        Host.run(400);   // xUtils drops a second tap within 300 ms
+        a.findViewById(R.id.ll_xgl_2).performClick();
+        assertOpens(Host.nextStarted(2000), DirLoad.class, "802");
     }
 
     @Test
