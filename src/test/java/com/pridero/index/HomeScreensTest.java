@@ -27,8 +27,6 @@ import com.pridero.index.activity.CommercialEnActivity;
 import com.pridero.index.activity.MainActivity;
 import com.pridero.index.activity.QVocActivity;
 import com.pridero.index.activity.SrcVocActivity;
-import com.pridero.index.bean.AllCourseBean;
-import com.pridero.index.bean.BuyedCoursebean;
 import com.pridero.p21.DirLoad;
 import com.pridero.p21.R;
 import com.pridero.zcw.activity.BannerWebViewCompatActivity;
@@ -148,26 +146,46 @@ public class HomeScreensTest {
         assertOpens(Host.nextStarted(2000), DirLoad.class, "802");
     }
 
+    /** The course list once the pay.xml request has answered (or failed) and the list task has run. */
+    private static ListView courseList(Activity a) {
+        ListView list = a.findViewById(R.id.buyed_course_list);
+        for (int i = 0; i < 50 && list.getAdapter() == null
+                && a.findViewById(R.id.buyed_nodataview).getVisibility() != View.VISIBLE; i++) {
+            Host.run(100);
+        }
+        Host.run(200);
+        return list;
+    }
+
+    /** The text of a list row's first child (header rows: title; course rows: name). */
+    private static String row(ListView list, int position) {
+        return ((TextView) ((ViewGroup) list.getChildAt(position)).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void allCourseListsCategoriesFromCanlistAndKn() {
         Activity a = start(AllCourseActivity.class);
+        ListView list = courseList(a);
+        Host.snap(a, "i8-allcourse");
         assertEquals("全部课程", ((TextView) a.findViewById(R.id.allcouse_title)).getText().toString());
-        AllCourseBean all = new AllCourseBean("");   // what the screen builds when pay.xml is not had
-        assertEquals(7, all.detailbean.size());
-        assertEquals("Everyday English", all.detailbean.get(0).name);
-        assertEquals("3", all.detailbean.get(0).count);
-        assertEquals("Greetings and Introductions", all.detailbean.get(1).name);
-        assertEquals("Words and Reading", all.temptitle.get(1));
+        assertEquals(7, list.getAdapter().getCount());   // canlist: 2 categories, 5 courses, named by kn.txt
+        assertEquals("Everyday English", ((TextView) a.findViewById(R.id.buyed_header_title)).getText().toString());
+        assertEquals("(3课程)", ((TextView) a.findViewById(R.id.buyed_header_count)).getText().toString());
+        assertEquals("Greetings and Introductions", row(list, 1));
+        assertEquals("Words and Reading", row(list, 4));
     }
 
     @Test
     public void buyedCourseListsOnlyWhatWasBought() {
-        start(BuyedCourseActivity.class);
-        assertEquals(0, new BuyedCoursebean("").detailbean.size());
+        Activity none = start(BuyedCourseActivity.class);
+        courseList(none);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.buyed_nodataview).getVisibility());
         FileUtils.writeStringFilePath("103", "/tmp.f");   // as the sign-in writes a user's purchases
-        BuyedCoursebean bought = new BuyedCoursebean("");
-        assertEquals(2, bought.detailbean.size());
-        assertEquals("Core Vocabulary", bought.detailbean.get(0).name);
-        assertEquals("103", bought.detailbean.get(1).id);
+        Activity a = start(BuyedCourseActivity.class);
+        ListView list = courseList(a);
+        Host.snap(a, "i8-buyedcourse");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Core Vocabulary", row(list, 0));
+        assertEquals("Core Vocabulary", row(list, 1));
     }
 }
