@@ -8,12 +8,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.host.Host;
-import com.pridero.host.Host;
+import com.pridero.p21.DirLoad;
+import com.pridero.p21.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +74,54 @@ final class Words {
         mod(cid);
         Activity a = Host.start(unit(cid, uid, shell, from));
         Host.run(1500);
+        return a;
+    }
+
+    /** The course's dir screen as DirLoad opens it, started as the home screen does (with its dc.db). */
+    static Activity dir(String cid) throws IOException {
+        device();
+        Path dc = new File(canshu.GetWriteSdCard(SingleInstance.getInstance().getSdCardsList(), 5) + "/home/dblist/dc.db").toPath();
+        Files.createDirectories(dc.getParent());
+        Files.copy(new File("stubs/oss/Pridero/home/home.zip/home/dblist/dc.db").toPath(), dc, StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent();
+        intent.putExtra("Cid", cid);
+        intent.putExtra("verInfo", canshu.getVersionName());
+        intent.setClass(Host.app(), DirLoad.class);
+        Host.start(intent);
+        Activity screen = Host.start(Host.nextStarted(10000));
+        Host.run(1500);
+        return screen;
+    }
+
+    /** Taps the clickable view that shows text; the activity it starts, or null. */
+    static Intent tap(Activity a, String text) {
+        View v = text(a.getWindow().getDecorView(), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return Host.nextStarted(1000);
+    }
+
+    static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = text(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the shell a dir screen asked for, lets its unit load and begins after the word preview. */
+    static Activity study(Intent shell) {
+        Activity a = Host.start(shell);
+        Host.run(1500);
+        ViewGroup parent = (ViewGroup) a.findViewById(R.id.rl_parent);
+        find(parent, com.pridero.index.cview.PreViewWord_View.class).findViewById(R.id.preword_text).performClick();
         return a;
     }
 
