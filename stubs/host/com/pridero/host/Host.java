@@ -3,7 +3,9 @@ package com.pridero.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The host's part of a run under Robolectric (what Android itself does for the app, not the app's
@@ -26,9 +29,13 @@ import java.time.Duration;
 public final class Host {
     public static final File SCREENS = new File("target/screens");
     /** The status of the app's last System.exit call, or null. */
-    public static volatile Integer exitStatus;
+    public static Integer exitStatus() {
+        return Integer.getInteger("host.exit");
+    }
 
     static {
+        // Android's XML parser reports element local names by default (see AndroidSaxParserFactory).
+        System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
         // On a device System.exit ends only the app's process; here it would end the host's JVM.
         // The host keeps running and records the call instead.
         if (System.getSecurityManager() == null) {
@@ -46,7 +53,7 @@ public final class Host {
                     for (StackTraceElement e : new Throwable().getStackTrace()) {
                         if (e.getClassName().startsWith("com.pridero.p21")
                                 || e.getClassName().startsWith("com.pridero.index")) {
-                            exitStatus = status;
+                            System.setProperty("host.exit", String.valueOf(status));
                             throw new SecurityException("the app's process ends here (status " + status + ")");
                         }
                     }
@@ -64,15 +71,41 @@ public final class Host {
 
     /** Starts the activity that the manifest names as the launcher. */
     public static Activity launch() {
+        if (Boolean.getBoolean("log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
 
+    /** The device's storage: one mounted volume, the external storage directory. */
+    public static void storage() {
+        android.os.storage.StorageManager sm = app().getSystemService(android.os.storage.StorageManager.class);
+        if (sm.getStorageVolumes().isEmpty()) {
+            File dir = android.os.Environment.getExternalStorageDirectory();
+            dir.mkdirs();
+            shadowOf(sm).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary", dir,
+                    "storage", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED)
+                    .setIsPrimary(true).build());
+            // the volume's sizes, as this machine's disk reports them
+            org.robolectric.shadows.ShadowStatFs.registerStats(dir, (int) (dir.getTotalSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                    (int) (dir.getFreeSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE), (int) (dir.getUsableSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE));
+        }
+    }
+
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) {
+        storage();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            Media.install();
+            // the task list the system reports (ActivityManager.getRunningTasks): this activity on top
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = intent.getComponent();
+            task.baseActivity = intent.getComponent();
+            shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
