@@ -36,5 +36,13 @@ public class K1Test {
         a.findViewById(com.pridero.p21.R.id.rl_listen).performClick();
         Host.run(2000);
         Host.snap(a, "k1-probe");
+        java.lang.reflect.Method m = com.example.mylibrary.BaseActivity.BaseStudyActivity.class.getDeclaredMethod("LoadNowPage", int.class);
+        m.setAccessible(true);
+        for (int i = 1; i < 8; i++) {
+            ((k1_mod) a).setNowPage(i);
+            m.invoke(a, com.pridero.p21.R.id.FragBox);
+            Host.run(1500);
+            Host.snap(a, "k1-page" + i);
+        }
     }
 }
