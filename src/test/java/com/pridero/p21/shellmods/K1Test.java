@@ -1,9 +1,24 @@
 package com.pridero.p21.shellmods;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mylibrary.Tool.SingleInstance;
+import com.example.mylibrary.Tool.chengji;
 import com.pridero.host.Host;
 import com.pridero.host.Servers;
+import com.pridero.p21.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,11 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Unit 1011 of course 101 in the k1 shell, opened as d1 opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class K1Test {
+    private static final String[][] WORDS = {{"hello", "你好"}, {"name", "名字"}, {"meet", "遇见"}, {"today", "今天"}, {"fine", "好的"}};
+
     @Before
     public void up() throws Exception {
         Servers.start();
@@ -27,22 +50,154 @@ public class K1Test {
         Servers.stop();
     }
 
-    @Test
-    public void probe() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private Activity open() throws Exception {
         Activity a = Lessons.open("101", 1011, "d1");
-        Host.run(4000);
-        Host.snap(a, "k1-probe0");
-        a.findViewById(com.pridero.p21.R.id.rl_listen).performClick();
-        Host.run(2000);
-        Host.snap(a, "k1-probe");
-        java.lang.reflect.Method m = com.example.mylibrary.BaseActivity.BaseStudyActivity.class.getDeclaredMethod("LoadNowPage", int.class);
-        m.setAccessible(true);
-        for (int i = 1; i < 8; i++) {
-            ((k1_mod) a).setNowPage(i);
-            m.invoke(a, com.pridero.p21.R.id.FragBox);
-            Host.run(1500);
-            Host.snap(a, "k1-page" + i);
+        Host.run(3000);
+        return a;
+    }
+
+    private static View next(View box, String label) {
+        TextView b = Lessons.text(box, label);
+        assertNotNull(label + " in " + Lessons.texts(box), b);
+        return b;
+    }
+
+    @Test
+    public void vocabularyDrillSavesProgressThatIsReadBack() throws Exception {
+        Activity a = open();
+        assertEquals("Greetings", ((TextView) a.findViewById(R.id.tv_lesson_title)).getText().toString());
+        TextView progress = (TextView) a.findViewById(R.id.tv_vocabulary_progress);
+        assertEquals("0.0%", progress.getText().toString());
+        View box = a.findViewById(R.id.FragBox);
+        Map<String, String> answer = new HashMap<String, String>();
+        for (String[] w : WORDS) {
+            answer.put(w[0], w[1]);
+            answer.put(w[1], w[0]);
         }
+        // a word is learnt after two right answers, whichever of the three question forms it is asked in
+        for (int i = 0; i < 6 && progress.getText().toString().equals("0.0%"); i++) {
+            List<EditText> input = Lessons.views(box, EditText.class);
+            if (!input.isEmpty()) {
+                String question = ((TextView) box.findViewById(R.id.tv_question_blank)).getText().toString();
+                input.get(0).setText(answer.get(question));
+                next(box, "提交").performClick();
+                assertNotNull(Lessons.text(box, "正确"));
+            } else {
+                String question = ((TextView) box.findViewById(R.id.tv_question)).getText().toString();
+                ListView options = Lessons.views(box, ListView.class).get(0);
+                for (int k = 0; k < options.getChildCount(); k++) {
+                    TextView option = (TextView) options.getChildAt(k).findViewById(R.id.tv_selection);
+                    if (option.getText().toString().equals(answer.get(question))) {
+                        options.getChildAt(k).findViewById(R.id.ll_parent).performClick();
+                    }
+                }
+            }
+            Host.run(300);
+            if (progress.getText().toString().equals("0.0%")) {
+                next(box, "下一题").performClick();
+                Host.run(300);
+            }
+        }
+        assertEquals("20.0%", progress.getText().toString());
+        chengji.cj_u_INFO saved = new chengji(SingleInstance.getInstance().getSdCardsList()).getCJ(101, 1011);
+        assertTrue(saved.info, saved.info.contains("\"vocabulary\":1"));
+        a.finish();
+
+        Activity again = open();
+        assertEquals("20.0%", ((TextView) again.findViewById(R.id.tv_vocabulary_progress)).getText().toString());
+    }
+
+    @Test
+    public void listeningCardsMarkWrongAnswers() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.rl_listen).performClick();
+        Host.run(1500);
+        View box = a.findViewById(R.id.FragBox);
+        // c2: "Nice to meet you." put together back to front
+        View words = box.findViewById(R.id.alv_words);
+        String[] order = {"you.", "meet", "to", "Nice"};
+        for (String w : order) {
+            Lessons.text(words, w).performClick();
+            Host.run(100);
+        }
+        next(box, "提交").performClick();
+        Host.run(300);
+        assertEquals("错误", ((TextView) box.findViewById(R.id.tv_correct_or_not_blank)).getText().toString());
+        assertEquals("Nice to meet you.", ((TextView) box.findViewById(R.id.tv_src_sentence_listen)).getText().toString());
+        Host.snap(a, "k1-c2-wrong");
+        next(box, "下一题").performClick();
+        Host.run(1500);
+
+        // c3: one word of "How are you today?" is blanked; a word not in the sentence is wrong
+        assertTrue(((TextView) box.findViewById(R.id.tv_sentence_blank)).getText().toString().contains("____"));
+        ((EditText) box.findViewById(R.id.et_sentence_blank)).setText("banana");
+        next(box, "提交").performClick();
+        Host.run(300);
+        assertEquals("错误", ((TextView) box.findViewById(R.id.tv_correct_or_not_blank)).getText().toString());
+        assertEquals("你今天好吗？", ((TextView) box.findViewById(R.id.tv_cn_blank)).getText().toString());
+        Host.snap(a, "k1-c3-wrong");
+        next(box, "下一题").performClick();
+        Host.run(1500);
+
+        // c4: choosing shows the sentence heard and its meaning
+        ((View) Lessons.text(box, "你今天好吗？").getParent()).performClick();
+        Host.run(300);
+        assertEquals("How are you today?", ((TextView) box.findViewById(R.id.tv_sentence_selection)).getText().toString());
+        Host.snap(a, "k1-c4");
+        assertEquals("66.7%", ((TextView) a.findViewById(R.id.tv_listen_progress)).getText().toString());
+    }
+
+    @Test
+    public void speakingCardsScoreTheWordsOfTheSentence() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.rl_tongue).performClick();
+        Host.run(1500);
+        View box = a.findViewById(R.id.FragBox);
+        // c5: say the sentence of the tip; the scorer answers for the words of "Hello, my name is Tom."
+        Lessons.hold(box.findViewById(R.id.ll_record), 500);
+        Host.run(1000);
+        assertEquals("Hello, my name is Tom.", ((TextView) box.findViewById(R.id.tv_src_sentence)).getText().toString());
+        assertNotNull(Lessons.text(box, "错误"));
+        next(box, "下一题").performClick();
+        Host.run(1500);
+        // c6: repeat; each word of the sentence comes back with its score
+        Lessons.hold(box.findViewById(R.id.ll_record), 500);
+        Host.run(1000);
+        String scored = Lessons.texts(box.findViewById(R.id.lv_sentence));
+        assertTrue(scored, scored.contains("Nice") && scored.contains("meet") && scored.contains("you"));
+        Host.snap(a, "k1-c6");
+        next(box, "下一题").performClick();
+        Host.run(1500);
+        // c7: read the sentence
+        Lessons.hold(box.findViewById(R.id.ll_record), 500);
+        Host.run(1000);
+        assertEquals("I am fine, thank you.", ((TextView) box.findViewById(R.id.tv_src_sentence)).getText().toString());
+        Host.snap(a, "k1-c7");
+    }
+
+    @Test
+    public void textPanelPlaysTheUnitAudio() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.ll_context).performClick();
+        Host.run(1500);
+        View box = a.findViewById(R.id.FragBox);
+        assertTrue(((TextView) box.findViewById(R.id.tv_context_main)).getText().toString().contains("Nice to meet you."));
+        ((android.widget.CheckBox) box.findViewById(R.id.cb_play)).setChecked(true);
+        Host.run(2500);
+        String now = ((TextView) box.findViewById(R.id.tv_curr_time)).getText().toString();
+        assertTrue(now, !now.equals("0:0") && !now.equals("00:00"));
+        Host.snap(a, "k1-c8");
+    }
+
+    @Test
+    public void endDialogSendsTheDirectoryScreenToTheNextLesson() throws Exception {
+        Activity a = open();
+        ((com.example.mylibrary.BaseActivity.BaseStudyActivity) a).ShowEndDlg();
+        AlertDialog end = (AlertDialog) ShadowDialog.getLatestDialog();
+        end.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.run(200);
+        assertTrue(a.isFinishing());
+        assertEquals(35, shadowOf(a).getResultCode());
+        assertEquals("1011", shadowOf(a).getResultIntent().getStringExtra("uid"));
     }
 }

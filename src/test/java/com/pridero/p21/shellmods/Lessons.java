@@ -2,6 +2,11 @@ package com.pridero.p21.shellmods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.mylibrary.Model.loadDirP;
 import com.example.mylibrary.Tool.SingleInstance;
@@ -65,5 +70,49 @@ final class Lessons {
     static Activity open(String cid, int uid, String from) throws IOException {
         placeMod(cid);
         return Host.start(unitIntent(cid, uid, from));
+    }
+
+    /** The shown views of a type under root, in layout order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The shown TextView under root whose text is s, or null. */
+    static TextView text(View root, String s) {
+        for (TextView t : views(root, TextView.class)) {
+            if (s.equals(t.getText().toString())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** All shown texts under root, joined by "|". */
+    static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : views(root, TextView.class)) {
+            sb.append(t.getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Presses and releases a view (what the record buttons listen to). */
+    static void hold(View v, long millis) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.run(millis);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
