@@ -1,13 +1,18 @@
 package com.pridero.p21;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
+import com.example.mylibrary.Tool.chengji;
 import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.host.Host;
 import com.pridero.host.Servers;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +32,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+/** The WebView lesson of course 100, opened as Dir opens it (its _xu_ command). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -41,8 +48,7 @@ public class StudyTest {
     }
 
     @Test
-    public void probe() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void lessonPagePlaysRecordsAndSavesTheScore() throws Exception {
         Host.storage();
         canshu.Path_Main = ProjectInfo.getDataPath();
         File root = new File(canshu.GetWriteSdCard(SingleInstance.getInstance().getSdCardsList(), 5), "100");
@@ -54,10 +60,47 @@ public class StudyTest {
         intent.putExtra("ifReg", false);
         intent.putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList("100", "Picture Stories", "100", "1", "style0")));
         Activity a = Host.start(intent);
-        Host.run(4000);
+        Host.run(3000);
+
+        // the unit was fetched and its first page (style 1) shown in the lesson page g1.htm
         WebView web = (WebView) a.findViewById(R.id.webView1);
-        System.out.println("PROBE url " + shadowOf(web).getLastLoadedUrl());
-        Host.snap(a, "study");
+        ShadowWebView page = shadowOf(web);
+        assertEquals("file://" + root + "/mod/g1.htm", page.getLastLoadedUrl());
+        // the page has loaded (Robolectric's WebView runs no page; this is the engine's callback)
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        assertEquals("javascript:getmainswip()", page.getLastLoadedUrl());
+
+        // what the page's script sends through window.pridero
+        Study.JsOPR js = (Study.JsOPR) page.getJavascriptInterface("pridero");
+        js.jsCMD("http://_mp3_abb/1001/1001/1001.mp3");
+        js.jsCanshu("2.849");
+        js.jsCMD("http://_mp3play_");
+        Host.run(600);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:NowPlayTime("));
+        js.jsCMD("http://_mp3pause_");
+
+        js.jsCanshu("abb/1001/1001/1001.mp3@8@Nice to meet you.");
+        js.jsCMD("http://_fd_01");
+        js.jsCMD("http://_fds_");
+        js.jsCMD("http://_fde_");
+        Host.run(300);
+        String recall = page.getLastLoadedUrl();
+        assertTrue(recall, recall.startsWith("javascript:Fd_recall(") && recall.contains("Nice") && recall.contains("meet"));
+
+        js.jsCanshu("0.8@8@{\"0\":80}");
+        js.jsCMD("http://_cj_");
+        Host.run(100);
+        assertEquals("javascript:AddFenOK()", page.getLastLoadedUrl());
+        assertEquals(0.8f, new chengji(SingleInstance.getInstance().getSdCardsList()).getCJ(100, 1001).value, 0.001f);
+
+        js.jsCanshu("my note");
+        js.jsCMD("http://_input_");
+        Host.run(300);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.inputbox).getVisibility());
+        assertEquals("my note", ((EditText) a.findViewById(R.id.input)).getText().toString());
+        a.findViewById(R.id.btn_inputok).performClick();
+        Host.run(300);
+        assertEquals("javascript:sysOutputText(\"my note\")", page.getLastLoadedUrl());
     }
 
     static void copy(File from, File to) throws Exception {
