@@ -64,7 +64,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
     protected int NowPage;
     protected int PageCount;
     protected HashMap<String, Object> m_DIC;
-    private int is_nextClass = 0;
+    private int is_nextClass = -1;
     protected boolean isProgCallback = true;
     public VocaBean vocaBean;
     /*override - UID progress callback*/

@@ -200,4 +200,22 @@ public class K1Test {
         assertEquals(35, shadowOf(a).getResultCode());
         assertEquals("1011", shadowOf(a).getResultIntent().getStringExtra("uid"));
     }
+
+    @Test
+    public void unitThatCannotBeFetchedShowsTheNetworkErrorAndGoesBack() throws Exception {
+        // a unit of a course that is neither on the device nor on the server
+        Lessons.placeMod("101");
+        android.content.Intent intent = Lessons.unitIntent("101", 1011, "d1");
+        intent.putExtra("Cid", "109");
+        intent.putStringArrayListExtra("UnitInfo", new java.util.ArrayList<String>(java.util.Arrays.asList("1091", "Unit 1", "k1", "5", "1")));
+        Activity a = Host.start(intent);
+        Host.run(3000);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(error);
+        assertEquals("网络故障", shadowOf(error).getTitle().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(200);
+        assertTrue(a.isFinishing());
+        assertEquals(41, shadowOf(a).getResultCode());
+    }
 }
