@@ -50,6 +50,8 @@ public class StudyTest {
     @Test
     public void lessonPagePlaysRecordsAndSavesTheScore() throws Exception {
         Host.storage();
+        // a fresh start of the app: its storage list is read again (the volume is new)
+        SingleInstance.getInstance().SdCardsList = null;
         canshu.Path_Main = ProjectInfo.getDataPath();
         File root = new File(canshu.GetWriteSdCard(SingleInstance.getInstance().getSdCardsList(), 5), "100");
         copy(new File("stubs/oss/Pridero/class/100/mod.zip"), root);

@@ -113,6 +113,13 @@ public class K1Test {
         a.findViewById(R.id.rl_listen).performClick();
         Host.run(1500);
         View box = a.findViewById(R.id.FragBox);
+        // the horn plays the sentence's part of the unit audio and is free again when that part ends
+        View horn = box.findViewById(R.id.iv_reorder_listen_word);
+        horn.performClick();
+        Host.run(300);
+        assertTrue(!horn.isEnabled());
+        Host.run(3000);
+        assertTrue(horn.isEnabled());
         // c2: "Nice to meet you." put together back to front
         View words = box.findViewById(R.id.alv_words);
         String[] order = {"you.", "meet", "to", "Nice"};
@@ -153,6 +160,15 @@ public class K1Test {
         a.findViewById(R.id.rl_tongue).performClick();
         Host.run(1500);
         View box = a.findViewById(R.id.FragBox);
+        // without a network the recording is only kept on the device: nothing is scored
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Lessons.hold(box.findViewById(R.id.ll_record), 500);
+        Host.run(1000);
+        assertEquals(View.GONE, box.findViewById(R.id.rl_correct_or_not).getVisibility());
+        assertTrue(!box.findViewById(R.id.tv_next).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(online);
         // c5: say the sentence of the tip; the scorer answers for the words of "Hello, my name is Tom."
         Lessons.hold(box.findViewById(R.id.ll_record), 500);
         Host.run(1000);

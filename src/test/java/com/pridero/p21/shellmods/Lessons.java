@@ -30,6 +30,8 @@ final class Lessons {
     /** The storage root the app's files live under (as the home screen has set canshu.Path_Main). */
     static File root() {
         Host.storage();
+        // each test is a fresh start of the app: its storage list is read again (the volume is new)
+        SingleInstance.getInstance().SdCardsList = null;
         canshu.Path_Main = ProjectInfo.getDataPath();
         return new File(canshu.GetWriteSdCard(SingleInstance.getInstance().getSdCardsList(), 5));
     }
