@@ -704,10 +704,9 @@ public class c1_mod extends CardBasicClass implements View.OnClickListener,Selec
 		}
 		
 		//选项正确、错误时的图标
-		String yesIconPath = canshu.CheckFilePath("/"+c1_config.getYesIcon(), ((BaseStudyActivity)getActivity()).NowSdPath);
-		String noIconPath = canshu.CheckFilePath("/"+c1_config.getNoIcon(), ((BaseStudyActivity)getActivity()).NowSdPath);
-		Bitmap bitmapYes=ImageLoader.getBitmapFromLocal(yesIconPath, 150,150);
-		Bitmap bitmapNo=ImageLoader.getBitmapFromLocal(noIconPath, 150,150);
+		// the icons initConfig loaded from the set folder beside c1.set
+		Bitmap bitmapYes=bitmapYesIcon;
+		Bitmap bitmapNo=bitmapNoIcon;
 
 		SelectionAdapter selectionAdapter=new SelectionAdapter(getActivity());
 		selectionAdapter.setConfig(c1_config);

@@ -93,6 +93,7 @@ public class K1Test {
                 }
             }
             Host.run(300);
+            Host.snap(a, "k1-c1-answered");
             if (progress.getText().toString().equals("0.0%")) {
                 next(box, "下一题").performClick();
                 Host.run(300);
@@ -101,6 +102,8 @@ public class K1Test {
         assertEquals("20.0%", progress.getText().toString());
         chengji.cj_u_INFO saved = new chengji(SingleInstance.getInstance().getSdCardsList()).getCJ(101, 1011);
         assertTrue(saved.info, saved.info.contains("\"vocabulary\":1"));
+        // the mark the directory screens look for to send the scores on
+        assertTrue(new java.io.File(Lessons.root(), "chengjitemp").exists());
         a.finish();
 
         Activity again = open();
