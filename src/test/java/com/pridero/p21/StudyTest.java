@@ -80,6 +80,7 @@ public class StudyTest {
         Host.run(600);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:NowPlayTime("));
         js.jsCMD("http://_mp3pause_");
+        Host.run(300);
 
         js.jsCanshu("abb/1001/1001/1001.mp3@8@Nice to meet you.");
         js.jsCMD("http://_fd_01");
