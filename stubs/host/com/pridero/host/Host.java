@@ -3,7 +3,9 @@ package com.pridero.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The host's part of a run under Robolectric (what Android itself does for the app, not the app's
@@ -79,17 +82,7 @@ public final class Host {
      * framework that knows each MP3 file's play length (Robolectric's MediaPlayer plays a file
      * only when told it). */
     public static void storage() {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            try {
-                java.lang.reflect.Field path = source.getClass().getDeclaredField("dataSource");
-                path.setAccessible(true);
-                File file = new File(String.valueOf(path.get(source)));
-                int ms = file.isFile() ? Media.durationMs(file) : -1;
-                return ms > 0 ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0) : null;
-            } catch (ReflectiveOperationException | IOException e) {
-                return null;
-            }
-        });
+        Media.install();
         android.os.storage.StorageManager sm = app().getSystemService(android.os.storage.StorageManager.class);
         if (sm.getStorageVolumes().isEmpty()) {
             File dir = android.os.Environment.getExternalStorageDirectory();
@@ -109,6 +102,12 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            // the task list the system reports (ActivityManager.getRunningTasks): this activity on top
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = intent.getComponent();
+            task.baseActivity = intent.getComponent();
+            shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

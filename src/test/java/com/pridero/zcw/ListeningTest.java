@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridero.host.Host;
-import com.pridero.host.Media;
 import com.pridero.host.Servers;
 import com.pridero.host.ServiceHost;
 import com.pridero.index.fragment.D_fragment;
@@ -62,7 +61,7 @@ public class ListeningTest {
         for (File f : new File("stubs/sdcard/KuwoMusic/music").listFiles()) {
             Files.copy(f.toPath(), new File(music, f.getName()).toPath());
         }
-        Media.know(music);
+        Host.storage();
     }
 
     /** Opens the listening screen the way D_fragment does (its f1_img). */
