@@ -14,7 +14,8 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * The app's own servers (api.example, cp.service.example, cp.example, ...): one answer per
+ * The app's own servers (api.example, cp.service.example, cp.example, ...) and WeChat's sign-in
+ * server (api.weixin.qq.com): one answer per
  * endpoint the code posts to, in the form its parser reads; other paths are files under srvDir.
  * Paths under /APP_/ answer status 200 (ok) / 400 (refused), the older /APP/ ones 1 / 0, as the
  * respective callers check. Sign-in state and purchases live in memory (static, see Servers).
@@ -63,6 +64,9 @@ class AppApi {
     private static final Map<String, String> bound = new HashMap<String, String>();   // phone/e-mail -> openid
     private static final Map<String, List<Buy>> buys = new HashMap<String, List<Buy>>(); // uid or pay account
     private static final Map<String, Order> orders = new HashMap<String, Order>();
+    private static final Set<String> tokens = new LinkedHashSet<String>();              // WeChat access tokens
+    static final String WX_OPENID = "oWX_standin_user_0001";
+    static final String WX_UNIONID = "oUN_standin_user_0001";
     private static int nextUid = 10001;
     static volatile int reviewStatus = 1;
     private static final Random random = new Random();
@@ -106,6 +110,7 @@ class AppApi {
         bound.clear();
         buys.clear();
         orders.clear();
+        tokens.clear();
         nextUid = 10001;
     }
 
@@ -173,7 +178,7 @@ class AppApi {
         }
         Object answer;
         synchronized (AppApi.class) {
-            answer = answer(name, v2, p);
+            answer = ex.host().equals("api.weixin.qq.com") ? weixin(name, p) : answer(name, v2, p);
         }
         if (answer != null) {
             ex.respond(200, "application/json; charset=utf-8", json(answer).getBytes(StandardCharsets.UTF_8));
@@ -217,6 +222,30 @@ class AppApi {
         }
         ex.out.put("Last-Modified", Servers.httpDate(f.lastModified()));
         ex.respond(200, Servers.contentType(f.getName()), Servers.readFile(f));
+    }
+
+    /** WeChat's own sign-in server (api.weixin.qq.com, https), one stand-in WeChat user: the SDK
+     * stand-in's code gives an access token and that user's openid/unionid, the token gives the
+     * nickname and picture (a file here). Null for other paths (files under srvDir). */
+    private static Object weixin(String name, Map<String, String> p) {
+        if (name.equals("access_token")) {
+            String code = p.get("code");
+            if (code == null || code.length() == 0) {
+                return obj("errcode", 40029, "errmsg", "invalid code");
+            }
+            String token = "wxtoken" + code;
+            tokens.add(token);
+            return obj("access_token", token, "expires_in", 7200, "refresh_token", "r" + token,
+                    "openid", WX_OPENID, "scope", "snsapi_userinfo", "unionid", WX_UNIONID);
+        }
+        if (name.equals("userinfo")) {
+            if (!tokens.contains(p.get("access_token")) || !WX_OPENID.equals(p.get("openid"))) {
+                return obj("errcode", 40001, "errmsg", "invalid credential");
+            }
+            return obj("openid", WX_OPENID, "nickname", "WeChat User", "sex", 0,
+                    "headimgurl", "https://api.weixin.qq.com/img/wxhead.png", "unionid", WX_UNIONID);
+        }
+        return null;
     }
 
     /** The JSON answer of an endpoint, or null when name is not one. Called holding the lock. */

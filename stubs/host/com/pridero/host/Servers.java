@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the servers the app talks to: one small HTTP/1.1 server on 127.0.0.1, routed by
  * the Host header. oss.example / appbbs.oss.example (or a path /appbbs/...) go to {@link Oss} (objects from
  * stubs/oss, uploads kept in target/oss-put); every other host goes to {@link AppApi} (the app's
- * own endpoints, and files under stubs/srv). Runs resolve the names with
+ * own endpoints and WeChat's sign-in server api.weixin.qq.com, and files under stubs/srv). Runs resolve the names with
  * -Djdk.net.hosts.file=stubs/hosts.
  *
  * Tests: Servers.start() (80 + 443) or Servers.start(port), Servers.stop(); purchases exist only
@@ -226,6 +226,9 @@ public class Servers {
     public static int payWxOrders() {
         return AppApi.payWxOrders();
     }
+
+    /** The openid of the one WeChat user that WeChat's stand-in sign-in server (api.weixin.qq.com) knows. */
+    public static final String WECHAT_OPENID = AppApi.WX_OPENID;
 
     /** The last code sendcode/getcheckcode/sendemail gave for a phone or e-mail, or null. */
     public static String codeFor(String phoneOrEmail) {

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.example.mylibrary.Activity.BindPhoneEmActivity;
 import com.example.mylibrary.Activity.LoginActivity;
+import com.example.mylibrary.R;
 import com.example.mylibrary.View.LoginView;
 import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.host.Host;
 import com.pridero.host.Servers;
 import com.pridero.index.activity.HomePagesActivity;
+import com.pridero.p21.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** Sign-in from the home screen's "me" entry: phone (SMS code) and WeChat (stand-in). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +42,7 @@ public class LoginTest {
     @Before
     public void up() throws Exception {
         Device.setUp();
-        Servers.start(80);
+        Servers.start(); // and https, for WeChat's sign-in server
     }
 
     @After
@@ -100,6 +106,9 @@ public class LoginTest {
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
         assertEquals(Servers.userId(PHONE), ProjectInfo.getUserId());
         assertEquals(PHONE, ProjectInfo.getUserName());
+        // the daily task of the user, from User_MRGX/<uid>/data on the OSS replacement
+        File task = new File(ProjectInfo.NowSdPath.get(0) + ProjectInfo.getDataPath() + "/rwfile");
+        assertEquals(new File("stubs/oss/User_MRGX/" + Servers.userId(PHONE) + "/data").length(), task.length());
     }
 
     @Test
@@ -113,5 +122,40 @@ public class LoginTest {
         assertEquals("请填写正确的验证码！", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", ProjectInfo.getUserId());
+    }
+
+    @Test
+    public void wechatLoginBindsPhoneAndWritesUserFiles() {
+        Activity login = loginScreen();
+        Host.run(1500); // checkbao: the package's WeChat keys show the WeChat button
+        view(login).wx_go.performClick();
+        Intent wx = Host.nextStarted(2000);
+        assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+        Host.start(wx); // code -> access_token -> userinfo -> picture -> getusermsg
+        Intent bind = Host.nextStarted(8000);
+        assertEquals(BindPhoneEmActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(Servers.WECHAT_OPENID, bind.getStringExtra("openID"));
+        Activity b = Host.start(bind);
+        ((EditText) b.findViewById(R.id.et_bind_pe)).setText(PHONE);
+        b.findViewById(R.id.bt_bind_ma).performClick();
+        Host.run(1500);
+        ((EditText) b.findViewById(R.id.et_bind_ma)).setText("x");
+        b.findViewById(R.id.bt_bind_login).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) b.findViewById(R.id.et_bind_ma)).setText(Servers.codeFor(PHONE));
+        Host.snap(b, "bind-phone");
+        b.findViewById(R.id.bt_bind_login).performClick();
+        Host.run(1500);
+        assertTrue(b.isFinishing());
+        shadowOf(login).receiveResult(bind, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        Host.run(2500);
+        assertTrue(login.isFinishing());
+        assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
+        // one user for the WeChat account and the phone bound to it
+        assertEquals(Servers.userId(Servers.WECHAT_OPENID), ProjectInfo.getUserId());
+        assertEquals(Servers.userId(PHONE), ProjectInfo.getUserId());
+        assertEquals("WeChat User", ProjectInfo.getUserName());
+        assertEquals(new File("stubs/srv/img/wxhead.png").length(),
+                new File(ProjectInfo.NowSdPath.get(0) + ProjectInfo.getDataPath() + "/im_err").length());
     }
 }
