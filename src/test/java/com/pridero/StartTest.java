@@ -24,6 +24,7 @@ public class StartTest {
         Intent next = Host.nextStarted(5000);
         assertNotNull(next);
         assertEquals(HomePagesActivity.class.getName(), next.getComponent().getClassName());
+        Host.run(100);   // the timer thread finishes the splash right after starting the home screen
         assertTrue(splash.isFinishing());
     }
 }
