@@ -60,6 +60,7 @@ class AppApi {
     }
 
     private static final Map<String, String> codes = new HashMap<String, String>();   // phone/e-mail -> code
+    private static String lastSms;
     private static final Map<String, String> uids = new HashMap<String, String>();    // account -> user id
     private static final Map<String, String> bound = new HashMap<String, String>();   // phone/e-mail -> openid
     private static final Map<String, List<Buy>> buys = new HashMap<String, List<Buy>>(); // uid or pay account
@@ -96,6 +97,11 @@ class AppApi {
         return n;
     }
 
+    /** The code of the last SMS sent (the start command's "@sms"). */
+    static synchronized String lastSms() {
+        return lastSms;
+    }
+
     static synchronized String codeFor(String account) {
         return codes.get(account);
     }
@@ -106,6 +112,7 @@ class AppApi {
 
     static synchronized void reset() {
         codes.clear();
+        lastSms = null;
         uids.clear();
         bound.clear();
         buys.clear();
@@ -276,6 +283,8 @@ class AppApi {
                 code = newCode();
             }
             codes.put(phone, code);
+            lastSms = code;
+            System.out.println("SMS to " + phone + ": " + code);
             return obj("status", ok, "data", code, "phone", phone);
         }
         if (name.equals("sendemail")) {

@@ -5,21 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The host's part of a run under Robolectric (what Android itself does for the app, not the app's
@@ -71,11 +80,15 @@ public final class Host {
 
     /** Starts the activity that the manifest names as the launcher. */
     public static Activity launch() {
+        return start(launchIntent());
+    }
+
+    /** The intent that starts the app from the launcher (-Dlog=true: the app's log to the output). */
+    public static Intent launchIntent() {
         if (Boolean.getBoolean("log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return start(intent);
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
     }
 
     /** The device: one mounted storage volume (the external storage directory), and a media
@@ -98,6 +111,11 @@ public final class Host {
 
     /** Starts the activity an intent names, as the system would. */
     public static Activity start(Intent intent) {
+        return build(intent).setup().get();
+    }
+
+    /** The activity an intent names, not yet created, with the task list reporting it on top. */
+    public static ActivityController<? extends Activity> build(Intent intent) {
         storage();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -108,7 +126,7 @@ public final class Host {
             task.baseActivity = intent.getComponent();
             shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
                     .setTasks(Collections.singletonList(task));
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -136,7 +154,12 @@ public final class Host {
         }
     }
 
-    /** Draws the activity's window into target/screens/NAME.png. */
+    /**
+     * Draws the activity's window, and the dialogs it shows over it, into target/screens/NAME.png,
+     * as a device's next frame would: at the frame time of now (view animations read it from the
+     * window's AttachInfo, which no frame sets here), and without the views that finished their
+     * exit animation.
+     */
     public static File snap(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 360;
@@ -147,7 +170,16 @@ public final class Host {
             root.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        draw(root, canvas);
+        for (Dialog dialog : dialogs(activity)) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
+            draw(window, canvas);
+            canvas.restore();
+        }
         SCREENS.mkdirs();
         File file = new File(SCREENS, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -156,6 +188,47 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    /** The dialogs shown over the activity, the top one last. */
+    public static List<Dialog> dialogs(Activity activity) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context c = dialog.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && dialog.isShowing() && !shown.contains(dialog)) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    private static void draw(View root, Canvas canvas) {
+        clearDisappearing(root);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            if (attach != null) {
+                Field time = attach.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attach, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        root.draw(canvas);
+    }
+
+    private static void clearDisappearing(View v) {
+        if (v instanceof ViewGroup) {
+            ((ViewGroup) v).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clearDisappearing(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private static void sleep(long millis) {

@@ -1,26 +1,51 @@
 package com.pridero.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The start command (README): runs the program in its host. Starts the stand-in servers, creates
- * the application from the manifest, starts the launcher activity and then each activity the app
- * opens, letting each run, and saves a PNG of every screen shown to target/screens/.
- * -Dtaps=a,b,... then taps, one after another, the view with each id name on the screen shown
- * ("back" presses back), as a person would, following every screen the app opens.
+ * The start command (README): runs the program in its host as a device would. Starts the stand-in
+ * servers, creates the application from the manifest, starts the launcher activity and then each
+ * activity the app opens (pausing and stopping the one below), lets each run, and saves a PNG of
+ * every screen shown to target/screens/. When the top activity finishes, the one below comes back:
+ * restarted, handed the result when it started the finished one for a result, and resumed.
+ * -Dtaps=a,b,... then acts, one after another, on the screen shown (its top dialog first):
+ * "back" presses the back key; "name=text" types text into the field with that id name ("@sms":
+ * the code of the last SMS the app server's replacement sent); "name" taps the view with that id
+ * name, or else the view whose text it is ("name#2": the second such view shown); a view in a
+ * list's row taps that row when no click listener on the way takes the tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
 
     @Test
@@ -32,44 +57,180 @@ public class Start {
                     Host.app().getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
                 ServiceHost.start(Class.forName(service.name).asSubclass(android.app.Service.class));
             }
-            Activity screen = follow(Host.launch());
+            open(Host.launchIntent());
+            snap();
+            follow();
             for (String tap : System.getProperty("taps", "").split(",")) {
-                if (tap.trim().isEmpty()) {
+                if (tap.trim().isEmpty() || stack.isEmpty()) {
                     continue;
                 }
-                if (tap.trim().equals("back")) {
-                    screen.onBackPressed();
-                } else {
-                    int id = screen.getResources().getIdentifier(tap.trim(), "id", screen.getPackageName());
-                    View view = screen.findViewById(id);
-                    if (view == null) {
-                        throw new IllegalArgumentException("no view '" + tap + "' on " + screen.getClass().getName());
-                    }
-                    view.performClick();
-                }
+                act(tap.trim());
                 Host.run(Long.getLong("settle", 3000));
-                screen = follow(screen);
+                if (!shown().isFinishing()) {
+                    snap();
+                }
+                follow();
             }
         } finally {
             Servers.stop();
         }
     }
 
-    /** Starts each activity the app opens from here on, and snaps every screen shown. */
-    private Activity follow(Activity screen) {
-        snap(screen);
-        Intent next;
-        while ((next = Host.nextStarted(Long.getLong("wait", 5000))) != null) {
-            screen = Host.start(next);
-            Host.run(Long.getLong("settle", 3000));
-            snap(screen);
-        }
-        return screen;
+    private Activity shown() {
+        return stack.peek().get();
     }
 
-    private void snap(Activity screen) {
+    /** Starts the activity an intent names on top of the shown one, which is paused and stopped. */
+    private void open(Intent intent) {
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        Integer code = null;   // the request code it was started with, when the one below started it
+        ShadowActivity.IntentForResult started;
+        while (below != null && (started = shadowOf(below.get()).getNextStartedActivityForResult()) != null) {
+            code = started.intent == intent ? Integer.valueOf(started.requestCode) : code;
+        }
+        ActivityController<? extends Activity> next = Host.build(intent).setup();
+        stack.push(next);
+        requestCodes.put(next.get(), code);
+        if (below != null) {
+            below.saveInstanceState(new android.os.Bundle()).stop();
+        }
+        Host.run(Long.getLong("settle", 3000));
+    }
+
+    /**
+     * Follows the app: starts each activity it opens, ends those that finished, returns to the
+     * one below a finished top activity, and snaps every screen shown.
+     */
+    private void follow() {
+        while (!stack.isEmpty()) {
+            Intent next = Host.nextStarted(Long.getLong("wait", 5000));
+            endFinishedBelow();
+            if (next != null) {
+                open(next);
+                snap();
+            } else if (shown().isFinishing()) {
+                back();
+                snap();
+            } else {
+                return;
+            }
+        }
+        System.out.println("the app has no screen left");
+    }
+
+    private void endFinishedBelow() {
+        Iterator<ActivityController<? extends Activity>> below = stack.iterator();
+        below.next();
+        while (below.hasNext()) {
+            ActivityController<? extends Activity> c = below.next();
+            if (c.get().isFinishing()) {
+                requestCodes.remove(c.get());
+                c.destroy();
+                below.remove();
+            }
+        }
+    }
+
+    /** Ends the finished top activity and brings back the one below, with its result. */
+    private void back() {
+        ActivityController<? extends Activity> done = stack.pop();
+        done.pause();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.restart();
+            Activity finished = done.get();
+            Integer code = requestCodes.remove(finished);
+            if (code != null && code >= 0) {
+                shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
+            below.resume().postResume().topActivityResumed(true).windowFocusChanged(true);
+        }
+        done.stop().destroy();
+        Host.run(Long.getLong("settle", 3000));
+    }
+
+    private void act(String tap) {
+        Activity screen = shown();
+        List<Dialog> dialogs = Host.dialogs(screen);
+        View top = dialogs.isEmpty() ? screen.getWindow().getDecorView()
+                : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+        if (tap.equals("back")) {
+            long t = SystemClock.uptimeMillis();
+            top.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            top.dispatchKeyEvent(new KeyEvent(t, t + 80, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+            return;
+        }
+        int eq = tap.indexOf('=');
+        String name = eq < 0 ? tap : tap.substring(0, eq);
+        int nth = 1;
+        if (name.matches(".*#\\d+")) {
+            nth = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (id != 0) {
+            find(top, id, null, found);
+            if (found.isEmpty()) {
+                find(screen.getWindow().getDecorView(), id, null, found);
+            }
+        }
+        if (found.isEmpty() && eq < 0) {
+            find(top, 0, name, found);
+        }
+        if (found.size() < nth) {
+            throw new IllegalArgumentException("no view '" + tap + "' on " + screen.getClass().getName());
+        }
+        View view = found.get(nth - 1);
+        if (eq >= 0) {
+            String text = tap.substring(eq + 1);
+            ((TextView) view).setText(text.equals("@sms") ? AppApi.lastSms() : text);
+        } else {
+            press(view);
+        }
+    }
+
+    /** The shown views under root with that id, or (id 0) whose text it is, in drawing order. */
+    private static void find(View root, int id, String text, List<View> found) {
+        if (!root.isShown()) {
+            return;
+        }
+        if (id != 0 ? root.getId() == id
+                : root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            find(((ViewGroup) root).getChildAt(i), id, text, found);
+        }
+    }
+
+    /** A tap on the view: the first click listener from it up takes it, or the list row it is in. */
+    private static void press(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void snap() {
+        if (stack.isEmpty()) {
+            return;
+        }
         shots++;
-        Host.snap(screen, shots + "-" + screen.getClass().getSimpleName());
-        System.out.println("screen " + shots + ": " + screen.getClass().getName());
+        Host.snap(shown(), shots + "-" + shown().getClass().getSimpleName());
+        System.out.println("screen " + shots + ": " + shown().getClass().getName());
     }
 }

@@ -59,7 +59,7 @@ public class K3ShellTest {
         assertNotNull("word preview", preview);
         ListView list = (ListView) preview.findViewById(R.id.preword_list);
         assertEquals(5 + 1, list.getAdapter().getCount()); // five words and the footer
-        Words.snap(k3, "k3-preview");
+        Host.snap(k3, "k3-preview");
         preview.findViewById(R.id.preword_text).performClick();
 
         // stage 0: c11, wipe the blurred map to reveal the meaning, then next
@@ -71,13 +71,13 @@ public class K3ShellTest {
         Host.run(500);
         View next = c11.getView().findViewById(R.id.lll_next);
         assertEquals(View.VISIBLE, next.getVisibility());
-        Words.snap(k3, "k3-c11");
+        Host.snap(k3, "k3-c11");
         next.performClick();
 
         // stage 1: c12, put the fragments of the word together on the line
         Fragment c12 = Words.await(k3, c12_mod.class);
         MagicView magic = Words.find((ViewGroup) c12.getView(), MagicView.class);
-        Words.snap(k3, "k3-c12");
+        Host.snap(k3, "k3-c12");
         View line = magic.getChildAt(magic.getChildCount() - 1);
         String done = "";
         while (!done.equals("hello")) {
@@ -97,7 +97,7 @@ public class K3ShellTest {
         Fragment judge = Words.await(k3, VocaJudgeFragment.class);
         assertTrue(judge.getArguments().getBoolean("result"));
         Words.await(k3, VocaReappearFragment.class);
-        Words.snap(k3, "k3-reappear");
+        Host.snap(k3, "k3-reappear");
 
         // hello has passed its two learning cards; the next word starts at c11
         Fragment second = Words.await(k3, c11_mod.class);

@@ -57,7 +57,7 @@ public class K5ShellTest {
         Host.run(800);
         Words.scratch(Words.find((ViewGroup) c17.getView().findViewById(R.id.rl_lap1), BlurView.class));
         Host.run(600);
-        Words.snap(k5, "k5-c17");
+        Host.snap(k5, "k5-c17");
 
         // the picture's corner button: detail not on storage yet, so from OSS Dc/2000/1001.txt
         ViewGroup text = (ViewGroup) c17.getView().findViewById(R.id.rl_text);
@@ -67,7 +67,7 @@ public class K5ShellTest {
         assertNotNull("detail card shown", k5.detailCardviews);
         TextView word = Words.find((ViewGroup) k5.findViewById(R.id.ll_layout), TextView.class);
         assertEquals("apple", word.getText().toString());
-        Words.snap(k5, "k5-detail");
+        Host.snap(k5, "k5-detail");
         assertTrue("detail kept on storage", !canshu.CheckFilePath("/105/abb/1051/1001.txt",
                 SingleInstance.getInstance().getSdCardsList()).equals(""));
 

@@ -130,7 +130,7 @@ public class WordQuizTest {
             seen.add(card.getClass());
             rights += ok ? 1 : 0;
             if (n < 3) {
-                Words.snap(shell, card.getClass().getSimpleName().replace("_mod", "") + "-" + shell.getClass().getSimpleName());
+                Host.snap(shell, card.getClass().getSimpleName().replace("_mod", "") + "-" + shell.getClass().getSimpleName());
             }
             VocaBean word = answer(card, ok);
             Fragment judge = Words.await(shell, VocaJudgeFragment.class);
@@ -157,13 +157,13 @@ public class WordQuizTest {
         Fragment done = quiz(k3, true, word -> assertTrue(saved.getString("103progJsonString1031", "")
                 .contains("{\"type\":\"4\",\"id\":\"" + word.getId() + "\"}")));
         assertEquals(1f, new Gson().fromJson(saved.getString("103progJsonString1031", ""), k3ProgressBean.class).getProg(), 0f);
-        Words.snap(k3, "k3-complete");
+        Host.snap(k3, "k3-complete");
         done.getView().findViewById(R.id.tv_back).performClick();
         assertEquals(38, shadowOf(k3).getResultCode());
 
         shadowOf(d3).receiveResult(request, 38, shadowOf(k3).getResultIntent());
         Host.run(300);
-        Words.snap(d3, "d3-after-k3");
+        Host.snap(d3, "d3-after-k3");
         assertNotNull(Words.text(d3.getWindow().getDecorView(), "共有12词，已学12词"));
     }
 
@@ -177,7 +177,7 @@ public class WordQuizTest {
         Activity k5 = Words.study(request);
 
         Fragment done = quiz(k5, false, null);
-        Words.snap(k5, "k5-complete");
+        Host.snap(k5, "k5-complete");
         done.getView().findViewById(R.id.tv_back).performClick();
         assertEquals(38, shadowOf(k5).getResultCode());
 
@@ -217,7 +217,7 @@ public class WordQuizTest {
         Host.run(3000);
         c11.getView().findViewById(R.id.tv_skip).performClick();
         assertTrue(((android.support.v4.app.FragmentActivity) k3).getSupportFragmentManager().getFragments().contains(c11)); // the word stays
-        Words.snap(k3, "k3-budget");
+        Host.snap(k3, "k3-budget");
         // 获取更多时间: the shell closes with no time left
         budgetDialog().findViewById(R.id.tv_cancel).performClick();
         Host.run(300);
@@ -230,7 +230,7 @@ public class WordQuizTest {
         budgetDialog().findViewById(R.id.tv_cancel).performClick();
         Host.run(300);
         assertTrue(payCardShown(d3.getWindow().getDecorView()));
-        Words.snap(d3, "d3-budget-pay");
+        Host.snap(d3, "d3-budget-pay");
         assertFalse(canshu.checkifreg("s1", SingleInstance.getInstance().getSdCardsList()));
 
         // bought (the test's own call): the pay card closes and the time limit is gone

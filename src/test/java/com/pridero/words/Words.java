@@ -19,7 +19,6 @@ import com.pridero.p21.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -189,35 +188,5 @@ final class Words {
                     v.getHeight() * (i % 2 == 0 ? 0.2f : 0.8f), 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, v.getWidth(), v.getHeight() / 2f, 0));
-    }
-
-    /**
-     * Host.snap as a device's next frame would draw: at the frame time of now (view animations
-     * read it from the window's AttachInfo, which no frame sets here), and without the views that
-     * finished their exit animation.
-     */
-    static void snap(Activity a, String name) {
-        View decor = a.getWindow().getDecorView();
-        clear(decor);
-        try {
-            Field info = View.class.getDeclaredField("mAttachInfo");
-            info.setAccessible(true);
-            Object attach = info.get(decor);
-            Field time = attach.getClass().getDeclaredField("mDrawingTime");
-            time.setAccessible(true);
-            time.setLong(attach, SystemClock.uptimeMillis());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Host.snap(a, name);
-    }
-
-    private static void clear(View v) {
-        if (v instanceof ViewGroup) {
-            ((ViewGroup) v).clearDisappearingChildren();
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clear(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 }
