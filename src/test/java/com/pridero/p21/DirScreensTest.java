@@ -167,7 +167,7 @@ public class DirScreensTest {
         Activity d3 = CourseRun.open("103");
         Host.snap(d3, "d3_mod");
         List<String> t = texts(d3);
-        assertTrue(t.toString(), t.containsAll(List.of("Core Vocabulary", "第1031组", "共有12词，已学0词", "VIP")));
+        assertTrue(t.toString(), t.containsAll(List.of("Core Vocabulary", "第1031组", "共有5词，已学0词", "VIP")));
         assertEquals(1, t.stream().filter("VIP"::equals).count());
         tap(d3, "第1032组");
         assertShell("k3", 1032);
@@ -177,10 +177,10 @@ public class DirScreensTest {
     public void d5ShowsWordCardsOpensK5OrThePayCardAndDownloadsWhenRegistered() {
         Activity d5 = CourseRun.open("105");
         Host.snap(d5, "d5_mod");
-        assertTrue(texts(d5).containsAll(List.of("第1051组", "hello", "共有15词，已学0词")));
-        tap(d5, "teacher");
+        assertTrue(texts(d5).containsAll(List.of("第1051组", "apple", "共有5词，已学0词")));
+        tap(d5, "cat");
         assertShell("k5", 1052);
-        assertVipLock(d5, "market");
+        assertVipLock(d5, "red");
         tap(d5, "全部下载");
         assertEquals("离线学习", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }

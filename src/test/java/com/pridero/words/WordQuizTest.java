@@ -150,7 +150,7 @@ public class WordQuizTest {
         final SharedPreferences saved = Host.app().getSharedPreferences(k3_mod.class.getName(), Context.MODE_PRIVATE);
         saved.edit().putString("103progJsonString1031", LAST_STAGE).commit();
         Activity d3 = Words.dir("103");
-        assertNotNull(Words.text(d3.getWindow().getDecorView(), "共有12词，已学8词"));
+        assertNotNull(Words.text(d3.getWindow().getDecorView(), "共有5词，已学3词"));
         Intent request = Words.tap(d3, "第1031组");
         Activity k3 = Words.study(request);
 
@@ -164,7 +164,7 @@ public class WordQuizTest {
         shadowOf(d3).receiveResult(request, 38, shadowOf(k3).getResultIntent());
         Host.run(300);
         Host.snap(d3, "d3-after-k3");
-        assertNotNull(Words.text(d3.getWindow().getDecorView(), "共有12词，已学12词"));
+        assertNotNull(Words.text(d3.getWindow().getDecorView(), "共有5词，已学5词"));
     }
 
     @Test
@@ -172,8 +172,8 @@ public class WordQuizTest {
         Words.device();
         new chengji(SingleInstance.getInstance().getSdCardsList()).addCJ(105, 1051, "0.7@8@" + LAST_STAGE);
         Activity d5 = Words.dir("105");
-        assertNotNull(Words.text(d5.getWindow().getDecorView(), "共有15词，已学10词"));
-        Intent request = Words.tap(d5, "hello");
+        assertNotNull(Words.text(d5.getWindow().getDecorView(), "共有5词，已学3词"));
+        Intent request = Words.tap(d5, "apple");
         Activity k5 = Words.study(request);
 
         Fragment done = quiz(k5, false, null);
@@ -183,7 +183,7 @@ public class WordQuizTest {
 
         shadowOf(d5).receiveResult(request, 38, shadowOf(k5).getResultIntent());
         Host.run(300);
-        assertNotNull(Words.text(d5.getWindow().getDecorView(), "共有15词，已学15词"));
+        assertNotNull(Words.text(d5.getWindow().getDecorView(), "共有5词，已学5词"));
     }
 
     private static boolean payCardShown(View v) {

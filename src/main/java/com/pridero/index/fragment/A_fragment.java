@@ -173,7 +173,7 @@ public class A_fragment extends Fragment implements OnScrollviewlisener{
 						for (int i = 0; i < radioGroup.getChildCount(); i++) {
 							textViewList.add((TextView) radioGroup.getChildAt(i));
 							if (i == 0) {
-								radioGroup.getChildAt(i).setBackgroundResource(R.drawable.index_tab_sel);
+								radioGroup.getChildAt(i).setBackgroundResource(R.drawable.index_setback);
 								textViewList.get(i).setTextColor(Color.parseColor("#ffffff"));
 							} else {
 								radioGroup.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
@@ -1859,7 +1859,7 @@ public class A_fragment extends Fragment implements OnScrollviewlisener{
 	private void initback(int id) {
 		for (int i = 0; i < radioGroup.getChildCount(); i++) {
 			if (radioGroup.getChildAt(i).getId() == id) {
-				radioGroup.getChildAt(i).setBackgroundResource(R.drawable.index_tab_sel);
+				radioGroup.getChildAt(i).setBackgroundResource(R.drawable.index_setback);
 				textViewList.get(i).setTextColor(Color.parseColor("#ffffff"));
 			} else {
 				radioGroup.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));

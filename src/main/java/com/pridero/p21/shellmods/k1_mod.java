@@ -548,12 +548,11 @@ public class k1_mod extends BaseStudyActivity implements
 				(int) canshu.dip2px(this, 28),
 				(int) canshu.dip2px(this, 36));
 		iv_back.setLayoutParams(params_back);
-		// A small padding leaves room for the icon to carry its word (返回).
 		iv_back.setPadding(
-				(int) canshu.dip2px(this, 2),
-				(int) canshu.dip2px(this, 2),
-				(int) canshu.dip2px(this, 2),
-				(int) canshu.dip2px(this, 2));
+				(int) canshu.dip2px(this, 10),
+				(int) canshu.dip2px(this, 10),
+				(int) canshu.dip2px(this, 10),
+				(int) canshu.dip2px(this, 10));
 		findViewById(R.id.ll_back_lesson).setOnClickListener(this);
 		rl_volcabulary = (RelativeLayout) findViewById(R.id.rl_volcabulary);
 		rl_volcabulary.setOnClickListener(this);

@@ -88,8 +88,7 @@ public class LisLesDirFragment extends Fragment {
         rl_title.setLayoutParams(titleLp);
 
         ImageView iv_back = (ImageView) getView().findViewById(R.id.iv_back);
-        // 28 dp square: room for the back icon's word (返回).
-        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 28), canshu.dip2px(getActivity(), 28));
+        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 10), canshu.dip2px(getActivity(), 20));
         backLp.setMargins(canshu.dip2px(getActivity(),14),0,0,0);
         iv_back.setLayoutParams(backLp);
 

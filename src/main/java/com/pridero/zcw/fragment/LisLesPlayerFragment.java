@@ -441,20 +441,19 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
         rl_nav.setLayoutParams(rlParams);
 
         ImageView iv_pull_down = (ImageView) getView().findViewById(R.id.iv_pull_down);
-        // The three title-bar icons are 40 x 20 dp so that their words (收起, 中文, 字号) can be read.
-        RelativeLayout.LayoutParams ivParams0 = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),40), canshu.dip2px(getActivity(),20));
+        RelativeLayout.LayoutParams ivParams0 = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),20), canshu.dip2px(getActivity(),10));
         ivParams0.setMargins(canshu.dip2px(getActivity(),14), 0, 0, 0);
         iv_pull_down.setLayoutParams(ivParams0);
 
         ImageView iv_switch = (ImageView) getView().findViewById(R.id.iv_switch);
-        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),40), canshu.dip2px(getActivity(),20));
+        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),20), canshu.dip2px(getActivity(),10));
         ivParams.setMargins(0, 0, canshu.dip2px(getActivity(),28), 0);
         ivParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iv_switch.setLayoutParams(ivParams);
         iv_switch.setOnClickListener(this);
 
         ImageView iv_font_size = (ImageView) getView().findViewById(R.id.iv_font_size);
-        RelativeLayout.LayoutParams ivParams1 = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),40), canshu.dip2px(getActivity(),20));
+        RelativeLayout.LayoutParams ivParams1 = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),20), canshu.dip2px(getActivity(),10));
         ivParams1.addRule(RelativeLayout.LEFT_OF, R.id.iv_switch);
         ivParams1.setMargins(0, 0, canshu.dip2px(getActivity(),20), 0);
         iv_font_size.setLayoutParams(ivParams1);
@@ -512,7 +511,7 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
         RelativeLayout.LayoutParams ivParams3 = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(),42), canshu.dip2px(getActivity(),42));
         ivParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         iv_play_previous.setLayoutParams(ivParams3);
-        iv_play_previous.setPadding(canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4));
+        iv_play_previous.setPadding(canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14));
         iv_play_previous.setOnClickListener(this);
 
         iv_play_next = (ImageView) getView().findViewById(R.id.iv_play_next);
@@ -520,7 +519,7 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
         ivParams4.addRule(RelativeLayout.CENTER_VERTICAL);
         ivParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iv_play_next.setLayoutParams(ivParams4);
-        iv_play_next.setPadding(canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4), canshu.dip2px(getActivity(),4));
+        iv_play_next.setPadding(canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14), canshu.dip2px(getActivity(),14));
         iv_play_next.setOnClickListener(this);
 
         tv_content = (TextView) getView().findViewById(R.id.tv_content);
