@@ -44,6 +44,8 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    /** How long each step lets the app run (-Dsettle=ms). */
+    private static final long SETTLE = Long.getLong("settle", 3000);
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
@@ -65,7 +67,7 @@ public class Start {
                     continue;
                 }
                 act(tap.trim());
-                Host.run(Long.getLong("settle", 3000));
+                Host.run(SETTLE);
                 if (!shown().isFinishing()) {
                     snap();
                 }
@@ -97,7 +99,7 @@ public class Start {
         if (below != null) {
             below.saveInstanceState(new android.os.Bundle()).stop();
         }
-        Host.run(Long.getLong("settle", 3000));
+        Host.run(SETTLE);
     }
 
     /**
@@ -150,7 +152,7 @@ public class Start {
             below.resume().postResume().topActivityResumed(true).windowFocusChanged(true);
         }
         done.stop().destroy();
-        Host.run(Long.getLong("settle", 3000));
+        Host.run(SETTLE);
     }
 
     private void act(String tap) {
@@ -175,7 +177,7 @@ public class Start {
         List<View> found = new ArrayList<>();
         if (id != 0) {
             find(top, id, null, found);
-            if (found.isEmpty()) {
+            if (found.isEmpty() && !dialogs.isEmpty()) {
                 find(screen.getWindow().getDecorView(), id, null, found);
             }
         }
