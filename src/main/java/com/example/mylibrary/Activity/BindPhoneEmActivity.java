@@ -90,6 +90,15 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (Timer_djs != null) {
+            Timer_djs.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         ivClose = (ImageView) findViewById(R.id.iv_bind_close);
         tvPhone = (TextView) findViewById(R.id.tv_phone);
@@ -366,6 +375,10 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             TLog.error("绑定返回===" + result);
+            if (TextUtils.isEmpty(result)) {
+                ToastUtils.toast(BindPhoneEmActivity.this, "验证码获取失败");
+                return;
+            }
             if(type==1){
                 StartDaojishi();
                 ResultBean resultBean = JsonUtil.jsonObjToJava(result,ResultBean.class);
@@ -439,6 +452,11 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             TLog.error("绑定返回32342===" + result);
+            if (TextUtils.isEmpty(result)) {
+                CustomProgres.dismissProgress();
+                ToastUtils.toast(BindPhoneEmActivity.this, "绑定失败");
+                return;
+            }
             BindingPhoeEmBean bean = JsonUtil.jsonObjToJava(result,BindingPhoeEmBean.class);
             buys = bean.getBuys();
             int status = bean.getStatus();
