@@ -193,6 +193,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 }
 
+                userID="";
                 userText.setText("未登录");
                 LogoutBtn.setVisibility(View.GONE);
 
