@@ -472,10 +472,13 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
 
     private void audioPlayLong(String realFile,boolean ifreplay) {
         LongPlay_pause();
-        // The same file with a live player is only rewound instead of being reloaded.
-        if(realFile.equals(NowPlayFile_mplayer)&&LongPlay!=null){
+        // The same non-replay file with a live player is only rewound instead of being reloaded.
+        if(!ifreplay&&realFile.equals(NowPlayFile_mplayer)&&LongPlay!=null){
             LongPlay.seekTo(0);
         }else{
+            if(LongPlay!=null){
+                LongPlay.release();
+            }
             LongPlay = new MediaPlayer();
             if(LongPlay!=null){
                 try {
@@ -514,15 +517,22 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
             }
         });
         Once_ShowTime();
-        // long_Stime and LongAutoPlay keep the values from the last longPlayFile call, so replays
-        // of recordings also seek and auto-play by those values. Seconds become ms here, so 1.5
-        // becomes 1500.
-        if (long_Stime >= 0) {
-            int tmpI = (int) (long_Stime * 1000);
-            LongPlay.seekTo(tmpI);
-        }
-        if (LongAutoPlay) {
-            LongPlay_play();
+        // Replays of recordings play from the start to their end. Otherwise long_Stime,
+        // long_Etime and LongAutoPlay come from the last longPlayFile call. Seconds become ms
+        // here, so 1.5 becomes 1500.
+        if (ifreplay) {
+            long_Etime = Float.MAX_VALUE;
+            if (realFile.indexOf(".pcm") < 0) {
+                LongPlay_play();
+            }
+        } else {
+            if (long_Stime >= 0) {
+                int tmpI = (int) (long_Stime * 1000);
+                LongPlay.seekTo(tmpI);
+            }
+            if (LongAutoPlay) {
+                LongPlay_play();
+            }
         }
     }
 
