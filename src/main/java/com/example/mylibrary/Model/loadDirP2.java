@@ -88,7 +88,7 @@ public class loadDirP2 {
 		public void endElement(String uri, String localName, String name)
 				throws SAXException {
 			if (localName.equals("string")) {
-				JsonStr+="\""+XmlStr+"\"}";
+				JsonStr+="\""+escapeJson(XmlStr)+"\"}";
 			} else if (localName.equals("array")) {
 				JsonStr+="]}";
 				// Resets the count for the child depth, so the next array at this depth starts its
@@ -101,6 +101,20 @@ public class loadDirP2 {
 				msg.what = 27;
 				handlerToMain.sendMessage(msg);
 			}
+		}
+
+		private String escapeJson(String s) {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < s.length(); i++) {
+				char c = s.charAt(i);
+				if (c == '"' || c == '\\')
+					sb.append('\\').append(c);
+				else if (c < 0x20)
+					sb.append(String.format("\\u%04x", (int) c));
+				else
+					sb.append(c);
+			}
+			return sb.toString();
 		}
 
 	}
