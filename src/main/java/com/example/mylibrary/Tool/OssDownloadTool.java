@@ -212,9 +212,13 @@ import java.util.Date;
                if (iStyle == 20) {
                    //unzip
                   isUnzipSuccess = FileUtils.unzip(fileWrite, tofilepath);
-                   // httpSuccess is sent before the temporary zip is removed, whatever unzip
-                   // returned.
-                   callBack.httpSuccess("");
+                   // The result is sent before the temporary zip is removed, httpFailure when
+                   // unzip returned false.
+                   if (isUnzipSuccess) {
+                       callBack.httpSuccess("");
+                   } else {
+                       callBack.httpFailure("");
+                   }
                    // delete
                    FileUtils.deleteFolderFile(fileWrite, true);
                }
@@ -294,6 +298,9 @@ import java.util.Date;
                     }
                 }
             });
+        }
+        else {
+            callback.httpFailure("");
         }
     }
 
