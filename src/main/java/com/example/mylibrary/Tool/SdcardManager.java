@@ -95,6 +95,7 @@ public class SdcardManager {
     public List<String> GetInitDir()
     {
         String[] paths = getVolumePaths();
+        if (paths == null) paths = new String[0];
 
         ArrayList<String> SdList = new ArrayList<>();    // 路径名
         ArrayList<Long> SdSize = new ArrayList<>();      // 容量
