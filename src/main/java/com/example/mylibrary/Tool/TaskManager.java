@@ -31,7 +31,8 @@ public class TaskManager {
 
         String rwFile = canshu.CheckFilePath(Constant.file_task, SingleInstance.getInstance().getSdCardsList());
         String filestr = FileUtils.readfromFile(rwFile);
-        if (filestr == ""){
+        if ("".equals(filestr)){
+            callback.failureCallback("");
             return;
         }
 
@@ -93,7 +94,7 @@ public class TaskManager {
 
             @Override
             public void httpProgress(int progress) {
-                callback.failureCallback("");
+                // 下载进度，无需回调
             }
         });
     }
@@ -132,7 +133,7 @@ public class TaskManager {
 
             @Override
             public void httpProgress(int progress) {
-                callback.failureCallback("");
+                // 下载进度，无需回调
             }
         });
     }
