@@ -61,9 +61,9 @@ public class danci implements Serializable {
         // The cid field also chooses the directory that WriteDCfile writes to, so it has to be set
         // before the write below.
         cid = CID;
-        // A new record is created only when the list is empty. Otherwise only the first record
+        // A new record is created only when no record has this cid. Otherwise only the first record
         // whose cid matches is updated.
-        if(mainList.size() > 0) {
+        if(hasCid(CID)) {
             for (int i = 0; i < mainList.size(); i++) {
                 danciInfo info = mainList.get(i);
                 if (info.cid.equals("" + CID)) {
@@ -92,7 +92,7 @@ public class danci implements Serializable {
     public void addInfo(int CID, int UID,String infoStr) {//添加数据
         this.cid = CID;
         uid= UID;
-        if(mainList.size() >0 ) {
+        if(hasCid(CID)) {
             for (int i = 0; i < mainList.size(); i++) {
                 danciInfo info = mainList.get(i);
                 if (info.cid.equals("" + CID)) {
@@ -193,6 +193,15 @@ public class danci implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean hasCid(int CID) {
+        for (int i = 0; i < mainList.size(); i++) {
+            if (mainList.get(i).cid.equals("" + CID)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /* 读取背单词文件 */
