@@ -69,7 +69,7 @@ public class DownBar extends RelativeLayout {
 
 
         //进度条
-        ProgressBar progressBar =new ProgressBar(context);
+        ProgressBar progressBar =new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Uses determinate mode with the platform's horizontal drawables, so the bar can show a
         // filled fraction instead of a spinner.
         progressBar.setIndeterminate(false);
