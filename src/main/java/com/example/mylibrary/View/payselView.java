@@ -157,6 +157,7 @@ public class payselView extends RelativeLayout {
         lp_btnwxok.topMargin=UIUtils.dip2px(context,5);
         btn_wxok.setBackgroundResource(R.drawable.btn);
         btn_wxok.setVisibility(View.GONE);
+        btn_wxok.setLayoutParams(lp_btnwxok);
         this.addView(btn_wxok);
     }
 }
