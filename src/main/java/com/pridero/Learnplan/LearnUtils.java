@@ -181,6 +181,9 @@ public class LearnUtils {
             Log.i("外层进度储存","文件存在--->");
             Log.i("外层进度储存","转换map--->");
             JsonMap=getMapForJson(JsonStr,gson);
+            if (JsonMap==null){
+                JsonMap=new HashMap<>();
+            }
             Log.i("从文件读取完","上次外层计划-->");
             // Replaces any earlier record for this course while leaving other courses' entries
             // untouched.
