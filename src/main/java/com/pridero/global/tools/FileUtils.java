@@ -231,10 +231,10 @@ public class FileUtils {
             writeToFile(data + "@@" + num + "##" + str, file);
             return;
         } else {
-            // A missing file is created holding "1", and this call's str and num are not written.
+            // A missing file is created holding "1" followed by this call's entry.
             try {
                 file.createNewFile();
-                writeToFile("1", file);
+                writeToFile("1" + "@@" + num + "##" + str, file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
