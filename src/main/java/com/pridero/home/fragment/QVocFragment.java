@@ -750,7 +750,7 @@ public class QVocFragment extends Fragment implements OnBannerClickListener {
                 totalLp.setMargins(0, 0, canshu.dip2px(getActivity(), 33), 0);
                 iv_qvoc_total.setLayoutParams(totalLp);
                 for (Object[][] group : otherLesItems) {
-                    if (group.length > 2) {
+                    if (group.length > 2 && group != otherLesItems[10]) {
                         for (Object[] item : group) {
                             if (mCurrentCid == Integer.parseInt(String.valueOf(item[2]))) {
                                 if (itemType == 11)
