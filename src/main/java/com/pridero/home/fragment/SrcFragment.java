@@ -195,8 +195,8 @@ public class SrcFragment extends Fragment {
         fragmentList.add(d_fragment);
         fragmentList.add(b_fragment);
         fragmentList.add(c_fragment);
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        // Pages are managed by this fragment's child manager, not the activity's fragment manager.
+        fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
         main_viewpager.setAdapter(fragmentAdapter);
 
     }
