@@ -151,6 +151,10 @@ public class HomePagesActivity extends BaseFragmentActivity {
             }
         });
 
+        if (savedInstanceState != null) {
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+            meFragment = (MeFragment) getSupportFragmentManager().findFragmentByTag("me");
+        }
         // 第一次启动时选中第0个tab
         setSelect(0);
 
@@ -197,7 +201,7 @@ public class HomePagesActivity extends BaseFragmentActivity {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fc.add(R.id.homepage_content, homeFragment);
+                    fc.add(R.id.homepage_content, homeFragment, "home");
                 }
 
                 ivHome.setImageResource(R.drawable.course);
@@ -210,7 +214,7 @@ public class HomePagesActivity extends BaseFragmentActivity {
             case 1:
                 if (meFragment == null) {
                     meFragment = new MeFragment();
-                    fc.add(R.id.homepage_content, meFragment);
+                    fc.add(R.id.homepage_content, meFragment, "me");
                 }else {
                     meFragment.beginLoadView();
                 }
