@@ -391,7 +391,7 @@ public class QVocActivity extends BaseHomeCompatActivity implements OnBannerClic
             NetworkUtils.getInstance().getNetwork("http://content.example/API_advm/api_getadvs", params, new NetworkUtils.OnCompleteListener() {
                 @Override
                 public void onComplete(String resultString) {
-                    Log.i("customLog", resultString);
+                    Log.i("customLog", String.valueOf(resultString));
                     // A null result skips the update and leaves the banner without images.
                     if (resultString != null) {
                         Gson gson = new Gson();
@@ -813,27 +813,27 @@ public class QVocActivity extends BaseHomeCompatActivity implements OnBannerClic
                         new RelativeLayout.LayoutParams(canshu.dip2px(this, 66), canshu.dip2px(this, 66));
                 totalLp.setMargins(0, 0, canshu.dip2px(this, 33), 0);
                 iv_qvoc_total.setLayoutParams(totalLp);
+                search:
                 for (Object[][] vocLibI : otherLesItems) {
                     // Groups with two rows or fewer are skipped. This excludes the empty header
                     // groups and the single-row reading group.
                     if (vocLibI.length > 2) {
                         for (Object[] vocLibJ : vocLibI) {
                             // Ids 1 to 4 appear both as course ids in groups 1 to 3 and as book
-                            // numbers in group 10, so those ids can match in more than one group.
+                            // numbers in group 10; the search stops at the first match.
                             if (mCurrentCid == Integer.parseInt(String.valueOf(vocLibJ[2]))) {
                                 // itemType 11 shows the whole asset, and 12 shows its top 55% with
                                 // rounded corners. Any other type leaves the image empty.
                                 if (itemType == 11) {
                                     ImageLoader.getInstance().displayImage("assets://home/images/qvoc/" + vocLibJ[0], iv_qvoc_total);
-                                    // break leaves only the row loop, so later groups are still
-                                    // searched.
-                                    break;
+                                    // break search ends the whole search at the first match.
+                                    break search;
                                 } else if (itemType == 12) {
                                     Bitmap Bitmap = ImageLoader.getInstance().loadImageSync("assets://home/images/qvoc/" + vocLibJ[0]);
                                     iv_qvoc_total.setImageBitmap(
                                             getRoundedCornerBitmap(createCroppedBitmap(Bitmap, 0.55f)));
                                 }
-                                break;
+                                break search;
                             }
                         }
                     }
