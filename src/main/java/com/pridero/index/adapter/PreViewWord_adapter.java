@@ -40,6 +40,7 @@ public class PreViewWord_adapter extends BaseAdapter {
      * playback completes.
      */
     private  ImageView temp_im;
+    private MediaPlayer longPlayer;
     public PreViewWord_adapter(List<VocaBean> data, Context mContext) {
         this.data = data;
         this.mContext = mContext;
@@ -128,11 +129,16 @@ public class PreViewWord_adapter extends BaseAdapter {
 
     /**
      * Creates a new MediaPlayer on every call and prepares it synchronously. On IOException the
-     * stack trace is printed and nothing plays. On completion, and only while temp_im is set, the
+     * stack trace is printed, the player is released and nothing plays. Any earlier player is
+     * released first. On completion, and only while temp_im is set, the
      * listener resets the icon, then stops and releases the player.
      */
     private void audioPlayLong(String file){
+        if (longPlayer != null) {
+            longPlayer.release();
+        }
         MediaPlayer LongPlay = new MediaPlayer();
+        longPlayer = LongPlay;
         LongPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -140,6 +146,9 @@ public class PreViewWord_adapter extends BaseAdapter {
                 temp_im.setImageResource(R.drawable.laba1);
                     mp.stop();
                     mp.release();
+                    if (longPlayer == mp) {
+                        longPlayer = null;
+                    }
                 }
 
             }
@@ -151,6 +160,8 @@ public class PreViewWord_adapter extends BaseAdapter {
             LongPlay.start();
         } catch (IOException e) {
             e.printStackTrace();
+            LongPlay.release();
+            longPlayer = null;
         }
     }
 
