@@ -74,6 +74,7 @@ public class TypeTwoGridviewAdapter extends BaseAdapter {
         if(course.title2 == ""){
             viewHolder.detail.setVisibility(View.GONE);
         }else{
+            viewHolder.detail.setVisibility(View.VISIBLE);
             viewHolder.detail.setText(course.title2);
         }
 
