@@ -393,7 +393,7 @@ public class DetailCardView {
     }
 
     /**
-     * Entries are separated by "~/", and each must be "word//gloss" with text after "//". The
+     * Entries are separated by "~/", and each is "word//gloss"; a missing gloss shows as empty. The
      * literal "展开更多//" entry is skipped. The same format applies in createTongyi.
      */
     private void createFanyi() {
@@ -430,7 +430,7 @@ public class DetailCardView {
                     tv1.setText(lineChizu[0]);
                     la2.addView(tv1);
 
-                    String s = lineChizu[1];
+                    String s = lineChizu.length > 1 ? lineChizu[1] : "";
                     int a = 0;
                     // a marks the end of the leading run of ASCII letters, spaces and dots. For
                     // "adj. 快的", a = 5, so "adj. " is styled. If the gloss starts with another
@@ -443,7 +443,7 @@ public class DetailCardView {
                             break;
                         }
                     }
-                    SpannableString ss = new SpannableString(lineChizu[1]);
+                    SpannableString ss = new SpannableString(s);
                     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, a, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, a, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // INCLUSIVE_EXCLUSIVE differs from the other two spans only if text is later
@@ -498,7 +498,7 @@ public class DetailCardView {
                     tv1.setText(lineChizu[0]);
                     la2.addView(tv1);
 
-                    String s = lineChizu[1];
+                    String s = lineChizu.length > 1 ? lineChizu[1] : "";
                     int a = 0;
                     for (int j = 0; j < s.length(); j++) {
                         char s1 = s.charAt(j);
@@ -508,7 +508,7 @@ public class DetailCardView {
                             break;
                         }
                     }
-                    SpannableString ss = new SpannableString(lineChizu[1]);
+                    SpannableString ss = new SpannableString(s);
                     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, a, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, a, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ss.setSpan(FontsUtils.getInstance(mContext).getMyNumTypefaceSpan(), 0, a, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -540,9 +540,8 @@ public class DetailCardView {
                     String string = str[i];
                     SpannableString spannableString = new SpannableString(string);
                     // Numbered lines are split into a bold label and a body overlaid in a
-                    // RelativeLayout. Lines starting with 10 already match on "1". Such a line
-                    // needs at least three characters, for example "1. run": the label is "1. "
-                    // and the body " run".
+                    // RelativeLayout. Lines starting with 10 already match on "1". For example
+                    // "1. run": the label is "1. " and the body " run".
                     if ((string.startsWith("1") || string.startsWith("2") || string.startsWith("3") || string.startsWith("4") || string.startsWith("5") || string.startsWith("6") || string.startsWith("7") || string.startsWith("8") || string.startsWith("9") || string.startsWith("10"))) {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, 2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -560,7 +559,7 @@ public class DetailCardView {
                         tv2.setMaxLines(1);
                         tv2.setLayoutParams(pa2);
                         tv2.setTextSize(15);
-                        tv2.setText(string.substring(0, 3));
+                        tv2.setText(string.substring(0, Math.min(3, string.length())));
                         rl_layout.addView(tv2);
                         TextView tv3 = new TextView(mContext);
                         RelativeLayout.LayoutParams pa3 = new RelativeLayout.LayoutParams(matchParent, wrapContent);
@@ -574,8 +573,8 @@ public class DetailCardView {
                         tv3.setText(string.substring(2));
                         rl_layout.addView(tv3);
                     } else if ((string.startsWith("同义词") || string.startsWith("反义词"))) {
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, Math.min(4, string.length()), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(4, string.length()), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextView tv2 = new TextView(mContext);
                         LinearLayout.LayoutParams pa2 = new LinearLayout.LayoutParams(matchParent, wrapContent);
                         pa2.leftMargin = UIUtils.dip2px(mContext, 24);
@@ -620,8 +619,8 @@ public class DetailCardView {
             paa.leftMargin = UIUtils.dip2px(mContext, 26);
             la1.setLayoutParams(paa);
             ll_layout.addView(la1);
-            // Same "~/" and "phrase//meaning" format as the synonym list, and every kept entry
-            // needs text after "//".
+            // Same "~/" and "phrase//meaning" format as the synonym list. A missing meaning shows
+            // as empty.
             String cizuArr[] = bean.cizu.split("~/");
 
             for (int i = 0; i < cizuArr.length; i++) {
@@ -659,7 +658,7 @@ public class DetailCardView {
                     tv.setLayoutParams(pa1);
                     tv.setTextSize(15);
                     tv.setTextColor(Color.parseColor("#6c6561"));
-                    tv.setText(lineChizu[1]);
+                    tv.setText(lineChizu.length > 1 ? lineChizu[1] : "");
                     la2.addView(tv);
                 }
             }
