@@ -3,6 +3,7 @@ package com.pridero.index.cview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -67,7 +68,7 @@ public class GaosiImageview extends ImageView {
 
 		Bitmap headerimage = blurImageAmeliorate(bitmap);
 
-		canvas.drawBitmap(headerimage, defaultWidth, defaultHeight, null);
+		canvas.drawBitmap(headerimage, null, new Rect(0, 0, defaultWidth, defaultHeight), null);
 	}
 	
 
