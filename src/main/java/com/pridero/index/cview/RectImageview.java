@@ -58,10 +58,13 @@ public class RectImageview extends ImageView{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (qg == null) {
+			return;
+		}
 		Bitmap bitmap_end = toConformBitmap(bg, qg);
 
-		// The source rect uses qg's full size.
-		Rect rectSrc = new Rect(0, 0, qg.getWidth(), qg.getHeight());
+		// The source rect uses the composed bitmap's full size.
+		Rect rectSrc = new Rect(0, 0, bitmap_end.getWidth(), bitmap_end.getHeight());
 		Rect rectDest = new Rect(0, 0, this.getWidth(), this.getHeight());
 
 		canvas.drawBitmap(bitmap_end, rectSrc, rectDest, null);
