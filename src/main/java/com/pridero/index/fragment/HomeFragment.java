@@ -66,6 +66,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         pager.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ll_pager.addView(pager);
         //	初始化数据
+        titles.clear();
+        mListData.clear();
         initData();
 
         //	初始化视图
