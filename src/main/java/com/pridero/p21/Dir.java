@@ -92,6 +92,7 @@ public class Dir extends BasePayActivity {
     private RelativeLayout Down_view=null; private TextView Down_text=null;private TextView Down_btn=null;private TextView Down_jintxt=null;private ProgressBar Down_jindu=null;
     private int         nowDownUnitID=-1;
 	private boolean		nowDownState=false; private boolean nowDownGoon=true;private int DownWhat=0;
+	private boolean		nowUnitRunning=false;	//当前单元正在下载
 	private loadDirP    Dir_p;
     private String verInfo;
 	private getProductXML	proList_Get;	//价格表
@@ -134,6 +135,7 @@ public class Dir extends BasePayActivity {
 				    	}
 				    	break;
 				    case 5:
+				    	Dir.this.nowUnitRunning=false;
 				    	ToastUtils.toast(Dir.this, "网络故障，无法获取VIP信息");
 				    	break;
 				    case 6: //下载下个包
@@ -352,6 +354,7 @@ public class Dir extends BasePayActivity {
 			 Down_jindu.setMax(100);
 			 Down_jindu.setProgress(0);
 			 Down_jintxt.setText("准备下载...");
+			 if(nowUnitRunning) return;
 			 nowDownUnitID=0;
 			 DownNowUnit();
 		 }
@@ -368,6 +371,7 @@ public class Dir extends BasePayActivity {
 	private void DownNowUnit(){
 		if(nowDownUnitID<Dir_p.DirArray.size())
 		{
+			nowUnitRunning=true;
 			new OssDownload(this, NowSdPath, 1, NowCid, Integer.parseInt(Dir_p.DirArray.get(nowDownUnitID).kid), "", handler,verInfo).execute("");
 		}
 		else
@@ -379,6 +383,7 @@ public class Dir extends BasePayActivity {
 		}
 	}
 	private void DownNextUnit(){
+		nowUnitRunning=false;
 		if(!ifReg)
 		{
 			if(Dir_p.DirArray.get(nowDownUnitID).kfree.equals("1"))
