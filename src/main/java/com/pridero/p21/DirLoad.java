@@ -295,11 +295,12 @@ public class DirLoad extends BaseActivity {
 		
 		@Override public void startElement(String namespaceURI, String localName, String qName, 
                                 Attributes atts) throws SAXException { //重写分析文档元素开始时调用的方法
+			XmlStr="";
         }
 		@Override public void characters(char[] ch, int start, int length) throws SAXException {
      	    String tmpNei=new String(ch,start,length);
-     	    // Holds the latest text until the closing tag is read in endElement.
-     	    XmlStr=tmpNei;
+     	    // Collects the element's text until the closing tag is read in endElement.
+     	    XmlStr+=tmpNei;
 		}
 		@Override public void endElement(String uri, String localName, String name) 
                 throws SAXException{//重写分析节点
