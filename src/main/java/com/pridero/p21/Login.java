@@ -109,6 +109,7 @@ public class Login extends BaseActivity {
 	
 	private int timer_sencond;
 	private Timer Timer_djs;
+	private boolean djs_scheduled = false;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -217,7 +218,10 @@ public class Login extends BaseActivity {
 		});
 
 		timer_sencond = 0;
-		Timer_djs.schedule(send_Daojishi, 0, 1000);
+		if (!djs_scheduled) {
+			djs_scheduled = true;
+			Timer_djs.schedule(send_Daojishi, 0, 1000);
+		}
 	}
 
 	private void CheckWX_login() {
@@ -303,7 +307,7 @@ public class Login extends BaseActivity {
 						@Override
 						public void run() {
 							Toast.makeText(getApplicationContext(), "登陆失败，请重新登陆！", Toast.LENGTH_LONG).show();
-							edit_yanzhengma.setText("");
+							if (edit_yanzhengma != null) edit_yanzhengma.setText("");
 						}
 					});
 
@@ -428,8 +432,6 @@ public class Login extends BaseActivity {
 		case URL_GETYANZHENGMA:
 			if( strInfo == null ){
 				Toast.makeText(this, "无法连接到网络！", Toast.LENGTH_LONG).show();
-				Str_Shoujihao = edit_shoujihao.getText().toString();
-				Str_Yanzhengma = edit_yanzhengma.getText().toString();
 			}else{
 				JSONObject json1;
 				String tmpStr;
