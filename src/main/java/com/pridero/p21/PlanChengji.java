@@ -85,7 +85,11 @@ public class PlanChengji extends BaseActivity {
             if(isNumeric2(tmpID))
             {
             	String tmpCount=jsonpet.getString("count");
-            	tmpJindu=i_chengji.fenTongji(Integer.parseInt(tmpID),Integer.parseInt(tmpCount));
+            	try {
+            		tmpJindu=i_chengji.fenTongji(Integer.parseInt(tmpID),Integer.parseInt(tmpCount));
+            	} catch (NumberFormatException e) {
+            		tmpJindu=0;
+            	}
             	Log.d("url:",""+jsonpet.getString("name")+"---"+tmpJindu);
             }
             else
