@@ -73,8 +73,8 @@ public class StudyLoad extends BaseActivity {
 		{
 			LoadShellMod();
 		}
-		// Runs whether or not the files exist. Message 4 calls LoadShellMod again when the
-		// download finishes.
+		// Runs whether or not the files exist, so a unit changed on the server is fetched.
+		// Message 4 calls LoadShellMod when the download finishes, unless it already ran.
 		LoadDownView();
     }
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) 
@@ -102,7 +102,7 @@ public class StudyLoad extends BaseActivity {
 					switch (msg.what)
 					{
 			        	case 4://下载完成
-				           	LoadShellMod();
+				           	if(!shellStarted) LoadShellMod();
 				           	break;
 				        case 5://网络异常
 				        	// Checks the course's dir.p, not this unit's files, before showing the
@@ -157,6 +157,7 @@ public class StudyLoad extends BaseActivity {
 	    finish();
 		overridePendingTransition(R.anim.infromleft,R.anim.outtoright);
 	}
+	private boolean shellStarted=false;
 	private void LoadShellMod(){
 		// Entry 2 names the module, e.g. "x" loads <package>.shellmods.x_mod. When it is null,
 		// nothing is launched.
@@ -174,9 +175,11 @@ public class StudyLoad extends BaseActivity {
 				intent.setClass(StudyLoad.this, className);
 			}catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				GoBack();
+				return;
 			}
-			// Also reached when the class lookup failed, in which case the intent has no target
-			// class.
+			// Reached only when the class lookup succeeded.
+			shellStarted=true;
 			this.startActivityForResult(intent, 13);
 		}
 	}
