@@ -52,10 +52,13 @@ public class MyImageLoader {
     //定义一个handler：
     private Handler hander = new Handler(){
     	public void handleMessage(android.os.Message msg) {
-    		Bitmap bitmap = (Bitmap)msg.obj;
-    		String urlTag = (String)imageView.getTag();
-    		if(urlTag.equals(imgUrl)){
-    			imageView.setImageBitmap(bitmap);
+    		Object[] objs = (Object[])msg.obj;
+    		ImageView view = (ImageView)objs[0];
+    		String url = (String)objs[1];
+    		Bitmap bitmap = (Bitmap)objs[2];
+    		String urlTag = (String)view.getTag();
+    		if(urlTag.equals(url)){
+    			view.setImageBitmap(bitmap);
     		} 
     	}
     };
@@ -68,7 +71,7 @@ public class MyImageLoader {
 			public void run() {
 				Bitmap bitmap = getBitmapFromUrl(imgUrl);
 				Message message = Message.obtain();
-				message.obj = bitmap;
+				message.obj = new Object[]{imageView, imgUrl, bitmap};
 				//通过handler来返回数据
 				hander.sendMessage(message);
 			}
