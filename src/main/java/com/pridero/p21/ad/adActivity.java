@@ -11,6 +11,7 @@ import com.pridero.global.baseClass.BaseActivity;
 import com.pridero.p21.R;
 import com.pridero.zcw.utils.ConnectionDetector;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,7 +72,13 @@ public class adActivity extends BaseActivity implements View.OnClickListener{
 	}
 	private List<NewsBean> parseJsonString(String jsonString ) {
 		Gson gson = new Gson();
-		ResultBean resultBean = gson.fromJson(jsonString, ResultBean.class);
+		ResultBean resultBean;
+		try {
+			resultBean = gson.fromJson(jsonString, ResultBean.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return null;
+		}
 		// 请求失败时没有数据
 		if (resultBean == null) {
 			return null;
