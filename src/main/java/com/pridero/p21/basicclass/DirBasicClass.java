@@ -993,6 +993,7 @@ public class DirBasicClass extends PayBaseCompatClass implements InitListener, O
         for (int i = 0; i < uidStr.length; i++)
         {
             String[] uid_inStr = uidStr[i].split(",");
+            is_finsh = 0;
             for (int j = 0; j < uid_inStr.length; j++)
             {
                 if (uid_list.contains(uid_inStr[j]))
