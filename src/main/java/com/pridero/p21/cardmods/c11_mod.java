@@ -220,6 +220,9 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
         iv_tips_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bv_map == null) {
+                    return;
+                }
                 int[] mapLoc = new int[2];
                 bv_map.getLocationOnScreen(mapLoc);
                 int startX = mapLoc[0];
