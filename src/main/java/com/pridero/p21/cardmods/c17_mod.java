@@ -238,6 +238,9 @@ public class c17_mod extends CardBasicClass implements BlurView.OnMapClearListen
         iv_tips_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bv_map == null) {
+                    return;
+                }
                 int[] location = new int[2];
                 bv_map.getLocationOnScreen(location);
                 int x = location[0];
