@@ -873,10 +873,12 @@ public class c1_mod extends CardBasicClass implements View.OnClickListener,Selec
 						}
 					}
 				}
+				if(info.get("wordIdex") instanceof Integer){
+					vacabularyIndex=(Integer)info.get("wordIdex");
+				}
 				if(vacabularyIndex>vocabularyList.size()){
 					vacabularyIndex=vocabularyList.size();
 				}
-				vacabularyIndex=(Integer)info.get("wordIdex");
 				// Queues the words from the index to the end. The index must lie in 0..size, so
 				// index 3 of 10 words queues seven.
 				uninspectedVocabularyList.addAll(vocabularyList.subList(vacabularyIndex, vocabularyList.size()));
