@@ -129,7 +129,10 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
         String correctIcon_path="";
         String yesIcon_path="";
         String noIcon_path="";
-        // With no config, all four paths stay "" and the icon task still runs with them.
+        // With no config, the icon task is not started and the card is not built.
+        if(c2_config==null){
+            return;
+        }
         if(c2_config!=null){
             String hornIcon = c2_config.getHornIcon();
             hornIcon_path = canshu.CheckFilePath(baseModPatch+hornIcon, ((BaseStudyActivity) getActivity()).NowSdPath);
