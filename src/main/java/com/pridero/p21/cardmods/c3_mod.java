@@ -213,9 +213,9 @@ public class c3_mod extends CardBasicClass implements
 			super.onPostExecute(result);
 			synchronized (c3_mod.class) {
 				// onDestroy sets the flag under the same class lock, so a late result either sees
-				// the flag or finishes before it is set. Both checks stop the icon task from
-				// building views into a destroyed fragment.
-				if (isUIDestroyed || getView() == null)
+				// the flag or finishes before it is set. These checks stop the icon task from
+				// building views into a destroyed fragment or without a config.
+				if (isUIDestroyed || getView() == null || c3_config == null)
 					return;
 				// 喇叭icon
 				bitmapHorn = result.get(0);
