@@ -189,7 +189,7 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener{
 			synchronized (c5_mod.class) {
 				if(!isUIDestroyed){
 					//视图已不存在时不再初始化界面
-					if(getView() != null){
+					if(getView() != null && c5_config != null){
 						// The indexes must match the order of the arguments passed to execute() in
 						// initConfig and the order of the adds in doInBackground.
 						bitmapTrumpetIcon = result.get(0);
