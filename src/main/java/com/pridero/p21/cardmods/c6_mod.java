@@ -698,8 +698,8 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             super.onPostExecute(result);
             synchronized (c6_mod.class) {
                 // Skips building views if the fragment was destroyed or has no view while decoding
-                // ran.
-                if (isUIDestroyed == false && getView() != null) {
+                // ran, or if no config was loaded.
+                if (isUIDestroyed == false && getView() != null && c6_config != null) {
                     bitmapTrumpetIcon = result.get(0);
                     bitmapRecordingIcon = result.get(1);
                     bitmapYesIcon = result.get(2);
