@@ -263,6 +263,7 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
 					((BaseStudyActivity)getActivity()).Record_Start();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					((BaseStudyActivity)getActivity()).Record_End();
 					break;
 				}
@@ -527,7 +528,7 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
 			// interleave with teardown. The task can finish after the fragment is destroyed or its
 			// view is gone; in that case nothing is assigned or built.
 			synchronized (c7_mod.class) {
-				if (!isUIDestroyed && !(getView() == null)) {
+				if (!isUIDestroyed && !(getView() == null) && c7_config != null) {
 					bitmapTrumpetIcon = result.get(0);
 					bitmapRecordingIcon = result.get(1);
 					bitmapYesIcon = result.get(2);
