@@ -953,7 +953,7 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
 			// The class-wide lock pairs with onDestroy, so a result that arrives after destroy
 			// builds no views.
 			synchronized (c8_mod.class) {
-				if (!isUIDestroyed && getView() != null) {
+				if (!isUIDestroyed && getView() != null && c8_config != null) {
 					bitmapStartIcon = result.get(0);
 					bitmapStartIconClick = result.get(1);
 					bitmapStopIcon = result.get(2);
