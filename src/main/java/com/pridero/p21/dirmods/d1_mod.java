@@ -612,8 +612,8 @@ public class d1_mod extends BaseIndexActivity implements ZoomListView.OnRefreshi
             // takes the full screen height. Below API 19, the status bar height is also subtracted
             // in both cases.
             if (ifShow) {
-                Down_Bar.measure(0, 0);
-                int height = Down_Bar.getHeight();
+                Down_Bar.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), 0);
+                int height = Down_Bar.getMeasuredHeight();
                 int fl_zlv_container_height = screenHeight - height;
                 int status_ber_height = canshu.getStatusBarHeight(this);
                 if (Build.VERSION.SDK_INT < 19) {
