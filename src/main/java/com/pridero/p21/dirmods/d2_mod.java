@@ -385,6 +385,7 @@ public class d2_mod extends BaseIndexActivity implements CNNDirAdapter.OnCNNItem
                 it.setClass(this, cls);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             // Request code 13 identifies this launch when the result comes back.
             startActivityForResult(it, 13);
