@@ -304,6 +304,7 @@ public class d5_mod extends BaseIndexActivity implements WordRecycleAdapter.OnRe
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             // Request code 13 is the one onActivityResult checks before refreshing scores and
             // progress.
