@@ -90,6 +90,7 @@ public class downfile extends AsyncTask<String, Integer, String> {
         long NowDownLen;
         
         int MsgState;
+        boolean DownFailed=false;
         
         StorageManager mStorageManager;
     	Method mMethodGetPaths;
@@ -184,7 +185,7 @@ public class downfile extends AsyncTask<String, Integer, String> {
 	            	        Unit_Down();
 	            	    }
 	            	    
-	            	    MsgState=4;
+	            	    if(!DownFailed)MsgState=4;
 	            	    
 	            	}
 	            	else MsgState=6;
@@ -359,7 +360,7 @@ public class downfile extends AsyncTask<String, Integer, String> {
 	            is.close();
 	            if(iStyle==1){
 	            	unzip(fileWrite,fileSaveTo);
-	            	doForDownOK();
+	            	if(!DownFailed)doForDownOK();
 	            }
 	            else if(iStyle==2)
         		{
@@ -371,6 +372,7 @@ public class downfile extends AsyncTask<String, Integer, String> {
 	           	Message msg = new Message();
 				msg.what=5;
 				handlerToMain.sendMessage(msg);
+	            DownFailed=true;
 	            Log.d("url:","download is wrong");  
 	            	 e.printStackTrace();  
             }
@@ -384,9 +386,11 @@ public class downfile extends AsyncTask<String, Integer, String> {
 				
 				ZipUtils.upZipFileAndPath(zipfile, UnzipPath);
 			} catch (ZipException e) {
+				DownFailed=true;
 				Log.d("url:","打开更新包失败。请检查sdcard是否已满");  
 				e.printStackTrace();
 			} catch (IOException e) {
+				DownFailed=true;
 				Log.d("url:","打开更新包失败。");  
 				e.printStackTrace();
 			}
