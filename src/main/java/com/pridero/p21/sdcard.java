@@ -78,6 +78,7 @@ public class sdcard {
 	
 	public List<String> GetInitDir(){ //还是大概的位置
 		String[] OOPath=getVolumePaths();		
+		if (OOPath == null) OOPath = new String[0];
 		ArrayList<String> SdList = new ArrayList<String>();  //路径
 		ArrayList<Long> SdSize = new ArrayList<Long>();  //大小
 		
