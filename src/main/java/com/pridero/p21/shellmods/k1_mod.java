@@ -834,6 +834,8 @@ public class k1_mod extends BaseStudyActivity implements
 	 * colour, white text and its arrow.
 	 */
 	private void selectTab(int position) {
+		if (k1_config == null)
+			return;
 		String fontColorNormal=k1_config.getPuTongZiTiYanSe();
 		String bgColorNormal=k1_config.getPuTongShiTuYanSe();
 		tv_volcabulary.setTextColor(Color.parseColor(fontColorNormal));
