@@ -686,10 +686,9 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
                     dialog.show();
                 }
             }
-            if (Now_CJ == null)
+            if (Now_CJ == null || Now_CJ.info == null)
             {
-                // Without a saved record, the test opens at its first page. With a record but no
-                // info, NowPage is left as it was.
+                // Without a saved record or its info, the test opens at its current position.
                 NowPage = pageIndexList.get(2);
             } else
             {
@@ -1121,11 +1120,9 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
             {
                 String info = Now_CJ.info;
                 JSONObject infoJson = new JSONObject(info);
-                String vocStr = infoJson.getString("vocabulary");
-                vocInt = Integer.parseInt(vocStr);
+                vocInt = infoJson.optInt("vocabulary", vocInt);
 
-                String lisStr = infoJson.getString("ceshi");
-                lisInt = Integer.parseInt(lisStr);
+                lisInt = infoJson.optInt("ceshi", lisInt);
             }
             jsonObject.put("vocabulary", pageIndexList.get(1) > vocInt ? pageIndexList.get(1) : vocInt);
             jsonObject.put("ceshi", pageIndexList.get(2) > lisInt ? pageIndexList.get(2) : lisInt);
