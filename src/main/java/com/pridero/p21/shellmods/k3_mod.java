@@ -247,12 +247,12 @@ public class k3_mod extends BaseStudyActivity {
             switchNextWord(vocaBean.getId(), false);
         } else {
             // With nothing to resume, restart as a repetition round: every word gets quiz type 2
-            // and the first three go into the window. This needs at least three words in mData.
+            // and the first three (fewer if mData is smaller) go into the window.
             isRepetion = true;
             for (VocaBean vocaBeanT : mData) {
                 vocaBeanT.setType(2);
             }
-            for (int k = 0; k < one_set_count; k++) {
+            for (int k = 0; k < one_set_count && k < mData.size(); k++) {
                 indexData.add(mData.get(k));
             }
             vocaBean = indexData.get(0);
@@ -365,6 +365,11 @@ public class k3_mod extends BaseStudyActivity {
         }
 
         ArrayList<VocaBean> errorVocaList = getErrorVocaListByCount(errorVocaCount, vocaBean);
+        if (errorVocaList != null && errorVocaList.isEmpty()) {
+            // no other word to offer as a wrong choice: the spelling card needs none
+            pageType = "c12";
+            errorVocaList = null;
+        }
 
         CardBasicClass replaceFragment = null;
         Bundle bundle = new Bundle();
@@ -424,9 +429,16 @@ public class k3_mod extends BaseStudyActivity {
             Random rand = new Random();
             int size = mData.size();
             // Words are drawn with replacement, so a distractor can repeat. The loop ends only
-            // after enough words whose English text differs from checkedVoca, so mData needs at
-            // least one such word.
-            while (count != 0) {
+            // after enough words whose English text differs from checkedVoca. With no such word
+            // in mData the list stays empty.
+            boolean hasOther = false;
+            for (VocaBean other : mData) {
+                if (!other.getEn().equals(checkedVoca.getEn())) {
+                    hasOther = true;
+                    break;
+                }
+            }
+            while (hasOther && count != 0) {
                 int nextInt = rand.nextInt(size);
                 VocaBean errorVoca = mData.get(nextInt);
                 if (!errorVoca.getEn().equals(checkedVoca.getEn())) {
