@@ -297,12 +297,12 @@ public class k5_mod extends BaseStudyActivity {
 			for (VocaBean voca : mData) {
 				voca.setType(2);
 			}
-			for (int i = 0; i < one_set_count; i++) {
+			for (int i = 0; i < one_set_count && i < mData.size(); i++) {
 				indexData.add(mData.get(i));
 			}
-			VocaBean nextVocaBean = indexData.get(0);
+			VocaBean nextVocaBean = indexData.isEmpty() ? null : indexData.get(0);
 			nextPointer = indexData.size();
-			this.switchNextWord(nextVocaBean.getId(), false);
+			this.switchNextWord(nextVocaBean == null ? "" : nextVocaBean.getId(), false);
 		}
 	}
 
@@ -404,6 +404,11 @@ public class k5_mod extends BaseStudyActivity {
 			errorVocaCount = 3;
 		}
 		ArrayList<VocaBean> errorVocaList = getErrorVocaListByCount(errorVocaCount, vocaBean);
+		if (errorVocaList != null && errorVocaList.isEmpty()) {
+			// no other word to offer as a wrong choice: the spelling card needs none
+			pageType = "c12";
+			errorVocaList = null;
+		}
 		Class<CardBasicClass> tmpClass;
 		CardBasicClass replaceFragment = null;
 		Bundle bundle = new Bundle();
@@ -454,9 +459,16 @@ public class k5_mod extends BaseStudyActivity {
 		Random rand = new Random();
 		int index = 0;
 		int size = this.mData.size();
-		// Distractors are drawn at random with repeats allowed. The loop ends only if mData holds
-		// enough words whose En differs from the current word.
-		while (count != 0) {
+		// Distractors are drawn at random with repeats allowed. If no word's En differs from the
+		// current word, the list is left empty.
+		boolean hasOther = false;
+		for (VocaBean other : mData) {
+			if (!other.getEn().equals(vocaBean.getEn())) {
+				hasOther = true;
+				break;
+			}
+		}
+		while (count != 0 && hasOther) {
 			index = rand.nextInt(size);
 			VocaBean newObj = mData.get(index);
 			if (!newObj.getEn().equals(vocaBean.getEn())) {
