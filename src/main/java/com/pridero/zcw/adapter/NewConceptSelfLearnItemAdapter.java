@@ -57,8 +57,8 @@ public class NewConceptSelfLearnItemAdapter extends MyBaseAdapter<NewConceptSelf
         holder.tv_item_title.setText(item.getLessonTitle());
         holder.tv_item_title_cn.setText(item.getLessonTitleCn());
 
-        // The value is shown as stored, with no scaling or rounding.
-        holder.tv_item_percent.setText(item.getPercentFinish() + "%");
+        // The stored fraction is scaled by 100 and rounded to a whole percent.
+        holder.tv_item_percent.setText(Math.round(Double.parseDouble(String.valueOf(item.getPercentFinish())) * 100) + "%");
 
         // Card width is the screen width divided by 2.8 and truncated: 1080 px gives 385. The 30
         // margins are raw pixels.
