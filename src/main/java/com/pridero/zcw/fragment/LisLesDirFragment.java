@@ -130,7 +130,7 @@ public class LisLesDirFragment extends Fragment {
         File mfile = new File(musicPath);
         if (mfile.exists() && mfile.isDirectory()) {
             File file[] = mfile.listFiles();
-            for (int i = 0; i < file.length; i++) {
+            for (int i = 0; file != null && i < file.length; i++) {
                 File f = file[i];
                 musicListName.add(file[i].getName());
                 musicList.add(f.getPath());
