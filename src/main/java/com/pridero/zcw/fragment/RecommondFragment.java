@@ -79,9 +79,10 @@ public class RecommondFragment extends Fragment {
                             new NetworkUtils.OnCompleteListener() {
                                 @Override
                                 public void onComplete(String resultString) {
-                                    // A null result is ignored. Otherwise Gson maps the JSON onto
+                                    // A null result, or one that arrives after the fragment has left
+                                    // its activity, is ignored. Otherwise Gson maps the JSON onto
                                     // RecommondDataBean.
-                                    if (resultString != null) {
+                                    if (resultString != null && getActivity() != null) {
                                         // 使用Gson类进行json解析
                                         Gson gson = new Gson();
                                         // 根据一个类将一个String类型的json解析成一个bean对象
