@@ -167,6 +167,12 @@ public class VocaReappearFragment extends CardBasicClass {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(anim_complete_lap3_1);
+		super.onDestroyView();
+	}
+
 
 
 	@Override
