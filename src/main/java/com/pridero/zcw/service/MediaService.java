@@ -73,7 +73,7 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 
         // -1 means no "position" extra: the playlist is left alone and the current state and
         // progress are re-sent to the caller.
-        int mPos = intent.getIntExtra("position", -1);
+        int mPos = intent != null ? intent.getIntExtra("position", -1) : -1;
         if (mPos != -1) { // 传来mPos
             playingIndex = mPos;
 
@@ -143,6 +143,11 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(currTimeRunnable);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
         Log.i("myService", "onDestroy");
     }
