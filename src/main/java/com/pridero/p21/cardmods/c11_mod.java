@@ -344,8 +344,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
 
     @Override
     public void onMapClear() {
-        // onMapClear can fire more than once; the visibility check makes the next-button entrance
-        // and the skip fade run only once, while the sound plays on every call.
+        // The visibility check makes the next-button entrance and the skip fade run only once.
         if(lll_next.getVisibility()!= View.VISIBLE){
             lll_next.setVisibility(View.VISIBLE);
             viewMoveAnim();

@@ -369,7 +369,7 @@ public class c17_mod extends CardBasicClass implements BlurView.OnMapClearListen
     @Override
     public void onMapClear() {
         // The next button's visibility marks the card as revealed, so reveal animations run only
-        // on the first clear. The sound plays on every clear.
+        // on the first clear.
         if (lll_next.getVisibility() != View.VISIBLE) {
             /**出现下一个按钮*/
             lll_next.setVisibility(View.VISIBLE);

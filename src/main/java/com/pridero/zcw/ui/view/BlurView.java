@@ -265,14 +265,21 @@ public class BlurView extends View {
 			int h = mBitmap.getHeight();
 
 			float wipeArea = 0;
-			float totalArea = w * h;
+			// Only the area covered by the blur image is counted, as the rest starts transparent.
+			int blurLeft = getMeasuredWidth() / 2 - blur.getWidth() / 2;
+			int blurTop = getMeasuredHeight() / 2 - blur.getHeight() / 2;
+			int left = Math.max(0, blurLeft);
+			int top = Math.max(0, blurTop);
+			int right = Math.min(w, blurLeft + blur.getWidth());
+			int bottom = Math.min(h, blurTop + blur.getHeight());
+			float totalArea = Math.max(0, right - left) * Math.max(0, bottom - top);
 
 			Bitmap bitmap = mBitmap;
 			mPixels = new int[w * h];
 			bitmap.getPixels(mPixels, 0, w, 0, 0, w, h);
 
-			for (int i = 0; i < w; i++) {
-				for (int j = 0; j < h; j++) {
+			for (int i = left; i < right; i++) {
+				for (int j = top; j < bottom; j++) {
 					int index = i + j * w;
 					// Only pixels whose ARGB value is exactly 0 count as wiped.
 					if (mPixels[index] == 0) {
@@ -289,7 +296,12 @@ public class BlurView extends View {
 				//擦除超过20%直接清完
 				if (percent > 20) {
 					//已经清除
-					isComplete = true;
+					synchronized (BlurView.this) {
+						if (isComplete) {
+							return;
+						}
+						isComplete = true;
+					}
 					//通知V层重绘
 					postInvalidate();
 					Message message = handler.obtainMessage();
