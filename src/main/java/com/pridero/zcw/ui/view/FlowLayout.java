@@ -186,7 +186,7 @@ public class FlowLayout extends ViewGroup {
 		}
 		// Two lines of 40 and 50 with spacing 12 and no padding give a height of 102. The width is
 		// always the spec size.
-		heightResult = heightResult + (lineCount - 1) * verticalSpacing
+		heightResult = heightResult + Math.max(lineCount - 1, 0) * verticalSpacing
 				+ getPaddingTop() + getPaddingBottom();
 
 		setMeasuredDimension(sizeWidth, heightResult);
