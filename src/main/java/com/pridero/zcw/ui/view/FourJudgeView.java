@@ -525,7 +525,7 @@ public class FourJudgeView extends JudgeView {
                     break;
             }
 
-            return false;
+            return true;
         }
     }
 
@@ -778,7 +778,7 @@ public class FourJudgeView extends JudgeView {
                     break;
             }
 
-            return false;
+            return true;
         }
     }
 
