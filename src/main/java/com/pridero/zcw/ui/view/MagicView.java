@@ -704,6 +704,7 @@ public class MagicView extends RelativeLayout {
 					// 如果当前位置不是应该填写的位置, 则将用户拖动的控件移动到它的初始位置
 
 					if (isInArea) {
+						isInArea = false;
 						// 放错时横线抖动
 						startReWipeAnim(getChildAt(getChildCount() - 1), null);
 						errorCount++;
