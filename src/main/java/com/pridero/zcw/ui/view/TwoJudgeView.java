@@ -395,7 +395,7 @@ public class TwoJudgeView extends JudgeView {
                     break;
 
             }
-            return false;
+            return true;
         }
 
     }
@@ -583,7 +583,7 @@ public class TwoJudgeView extends JudgeView {
                     break;
 
             }
-            return false;
+            return true;
         }
 
     }
