@@ -34,9 +34,16 @@ public class BitmapTools {
 
 	public Bitmap compressBitmap(InputStream inputStream) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		byte[] bytes;
+		try {
+			bytes = transferInputStreamToByteArray(inputStream);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 		// This first pass only fills outWidth and outHeight; no pixels are allocated.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(inputStream, null, options);
+		BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 		options.inJustDecodeBounds = false;
 		int imgWidth = options.outWidth;
 		int imgHeight = options.outHeight;
@@ -59,7 +66,7 @@ public class BitmapTools {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(inputStream, null, options);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 	}
 
 	public Bitmap compressBitmapByByteArray(InputStream inputStream,
@@ -188,6 +195,7 @@ public class BitmapTools {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
+		inputStream = context.getResources().openRawResource(imgId);
 		Bitmap resultBitmap = BitmapFactory.decodeStream(inputStream, null, options);
 		return resultBitmap;
 	}
