@@ -9,7 +9,7 @@ public class DateUtils {
 	
 	public static String getyyyy_MM_ddhhmm(long milliseconds){
 		Date date = new Date(milliseconds);
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return dateFormat.format(date);
 	}
 	
