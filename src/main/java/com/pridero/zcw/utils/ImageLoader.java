@@ -23,16 +23,18 @@ import java.util.List;
 public class ImageLoader {
 	/**
 	 * The handler is bound to the thread that constructs the ImageLoader, so the ImageView is
-	 * touched only there. It reads the imgUrl and imageView fields at delivery time, so it sees
-	 * the most recent loadNetImage call. The view's tag must already be a String, or the cast or
+	 * touched only there. It takes the view and URL from the message, so each result goes to the
+	 * view that requested it. The view's tag must already be a String, or the cast or
 	 * the equals call throws.
 	 */
 	private Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
-			Bitmap bitmap = (Bitmap) msg.obj;
-			String urlTag = (String) imageView.getTag();
-			if (urlTag.equals(imgUrl)) {
-				imageView.setImageBitmap(bitmap);
+			Object[] data = (Object[]) msg.obj;
+			Bitmap bitmap = (Bitmap) data[0];
+			ImageView view = (ImageView) data[1];
+			String urlTag = (String) view.getTag();
+			if (urlTag.equals(data[2])) {
+				view.setImageBitmap(bitmap);
 			}
 		};
 	};
@@ -61,7 +63,7 @@ public class ImageLoader {
 	/**
 	 * 加载网络图片
 	 */
-	public void loadNetImage(ImageView imageView, final String imgUrl) {
+	public void loadNetImage(final ImageView imageView, final String imgUrl) {
 		this.imageView = imageView;
 		this.imgUrl = imgUrl;
 		// The download runs off the calling thread. The result goes back through the handler so
@@ -71,7 +73,7 @@ public class ImageLoader {
 			public void run() {
 				Bitmap bitmap = getBitmapFromUrl(imgUrl);
 				Message message = Message.obtain();
-				message.obj = bitmap;
+				message.obj = new Object[] { bitmap, imageView, imgUrl };
 
 				hander.sendMessage(message);
 			};
@@ -148,8 +150,8 @@ public class ImageLoader {
 			imageView.setImageResource(R.drawable.ic_launcher);
 			// 在缓存不存在的情况下，可以用asynctask的几个回调方法，让异步线程去加载
 			NewsIconAsyncTask task = new NewsIconAsyncTask(imageView);
-			// Tasks are kept so cancelAllTasks can reach them. A task leaves the list only in
-			// onPostExecute, and only when its tag still matches.
+			// Tasks are kept so cancelAllTasks can reach them. A task leaves the list when it
+			// finishes or is cancelled.
 			tasks.add(task);
 			task.execute(imgUrl);
 		} else {
@@ -167,7 +169,7 @@ public class ImageLoader {
 		if (tasks.size() > 0) {
 			for (int i = 0; i < tasks.size(); i++) {
 				// cancel(false) lets a running download finish. AsyncTask then calls onCancelled
-				// instead of onPostExecute, so a cancelled task is not removed from the list.
+				// instead of onPostExecute, which removes the cancelled task from the list.
 				tasks.get(i).cancel(false);
 			}
 		}
@@ -205,8 +207,14 @@ public class ImageLoader {
 			// the view's tag still equals this task's URL.
 			if (imageView.getTag().equals(url)) {
 				imageView.setImageBitmap(result);
-				tasks.remove(this);
 			}
+			tasks.remove(this);
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			tasks.remove(this);
 		}
 	};
 
@@ -227,13 +235,13 @@ public class ImageLoader {
 		int imgHeight = opts.outHeight;
 
 		// The sample size comes from the longer side, rounded down. For example, 4000x3000 with a
-		// 1000x1000 limit gives 4, and 2500 wide gives 2. A square image always stays at 1.
+		// 1000x1000 limit gives 4, and 2500 wide gives 2. A square image uses its height.
 		int dx = 1;
 		if (imgWidth > imgHeight) {
 			if (imgWidth > standardWidth) {
 				dx = imgWidth / standardWidth;
 			}
-		} else if (imgHeight > imgWidth) {
+		} else {
 			if (imgHeight > standardHeight) {
 				dx = imgHeight / standardHeight;
 			}
