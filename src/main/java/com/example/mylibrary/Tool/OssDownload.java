@@ -327,11 +327,11 @@ public class OssDownload extends AsyncTask<String, Integer, String> {
                     os.close();
                     inputStream.close();
                     if (iStyle == 1) {
-                        // 4 is sent whether or not the unzip succeeded. Only the returned flag
-                        // reflects the result, and that flag gates the stamp write.
+                        // 4 is sent when the unzip succeeded, 5 when it failed. The returned flag
+                        // also gates the stamp write.
                         isUnzipSuccess = FileUtils.unzip(fileWrite, tofilepath);
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = isUnzipSuccess ? 4 : 5;
                         handlerToMain.sendMessage(msg);
                         canshu.deleteFolderFile(fileWrite, true);
                     } else if (iStyle == 2) {
