@@ -648,11 +648,12 @@ public class Dir extends BasePayActivity {
 		}
 		public void startElement(String namespaceURI,String localName,String qName,Attributes atts) throws SAXException
 		{
+			XmlStr="";
 		}
 		public void characters(char[] ch,int start,int length) throws SAXException
 		{
 			String tmpNei=new String(ch,start,length);   //获取个标签间的内容
-			XmlStr=tmpNei;
+			XmlStr+=tmpNei;
 		}
 		public void endElement(String uri,String localName,String name) throws SAXException  
 		{       

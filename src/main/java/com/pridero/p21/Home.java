@@ -508,13 +508,13 @@ public class Home extends BaseActivity {
 	    @Override
 	    public void startElement(String namespaceURI, String localName,
 	            String qName, Attributes atts) throws SAXException {
-
+			XmlStr="";
 	    }
 
 	    @Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			String tmpNei = new String(ch, start, length);
-			XmlStr=tmpNei;
+			XmlStr+=tmpNei;
 		}
 		
 	    @Override

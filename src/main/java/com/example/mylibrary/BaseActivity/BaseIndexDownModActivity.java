@@ -241,6 +241,7 @@ public class BaseIndexDownModActivity extends BasePayActivity
 	    	@Override   
 	        public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
 	    	{    		
+	    		XmlStr = "";
 	        }
 	    	
 	    	@Override    
@@ -248,7 +249,7 @@ public class BaseIndexDownModActivity extends BasePayActivity
 	    	{
 	    		String tmpNei = new String(ch, start, length);
 	    		
-	    		XmlStr =  tmpNei;
+	    		XmlStr +=  tmpNei;
 	        }
 	    	
 	    	@Override

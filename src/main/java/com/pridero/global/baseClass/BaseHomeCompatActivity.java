@@ -232,13 +232,14 @@ public abstract class BaseHomeCompatActivity extends  BaseCompatActivity {
         @Override
         public void startElement(String uri, String localName, String qName,
                                  Attributes atts) throws SAXException {
+            XmlStr = "";
         }
 
         @Override
         public void characters(char[] ch, int start, int length)
                 throws SAXException {
             String tmpNei =  new String(ch,start,length);
-            XmlStr = tmpNei;
+            XmlStr += tmpNei;
 
         }
 
