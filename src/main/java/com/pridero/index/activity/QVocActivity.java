@@ -50,6 +50,7 @@ import com.pridero.zcw.domain.OtherLessonBean;
 import com.pridero.zcw.utils.ConnectionDetector;
 import com.pridero.zcw.utils.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -395,7 +396,13 @@ public class QVocActivity extends BaseHomeCompatActivity implements OnBannerClic
                     // A null result skips the update and leaves the banner without images.
                     if (resultString != null) {
                         Gson gson = new Gson();
-                        BannerBean bannerBean = gson.fromJson(resultString, BannerBean.class);
+                        BannerBean bannerBean;
+                        try {
+                            bannerBean = gson.fromJson(resultString, BannerBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         adapterBannerData(bannerBean);
                     }
                 }

@@ -28,6 +28,7 @@ import com.pridero.zcw.ui.view.TestFlowLayout;
 import com.pridero.zcw.utils.ConnectionDetector;
 import com.pridero.zcw.utils.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
@@ -86,7 +87,13 @@ public class RecommondFragment extends Fragment {
                                         // 使用Gson类进行json解析
                                         Gson gson = new Gson();
                                         // 根据一个类将一个String类型的json解析成一个bean对象
-                                        RecommondDataBean recommondDataBean = gson.fromJson(resultString, RecommondDataBean.class);
+                                        RecommondDataBean recommondDataBean;
+                                        try {
+                                            recommondDataBean = gson.fromJson(resultString, RecommondDataBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
                                         // adapteData updates views, so this callback has to arrive
                                         // on the main thread.
                                         adapteData(recommondDataBean);
