@@ -163,8 +163,13 @@ public class MyImageLoader {
 			if(imageView.getTag().equals(url)){
 				//需要在解决一个显示图片错乱的问题
 				imageView.setImageBitmap(result);
-				tasks.remove(this);
 			}
+			tasks.remove(this);
+		}
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			tasks.remove(this);
 		}
 	}
 	
