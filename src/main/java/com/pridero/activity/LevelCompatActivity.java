@@ -191,8 +191,7 @@ public class LevelCompatActivity extends BaseCompatActivity implements GridviewI
     /**
      * Uid_array holds groups separated by spaces, and each group holds uids separated by commas.
      * It walks every group and every uid of it, as DirBasicClass counts them. A group stops
-     * at the first uid missing from CJ_array. The finished counter is reset only when a group is
-     * counted, so it carries over between groups.
+     * at the first uid missing from CJ_array. The finished counter is reset for each group.
      */
     private int getCountInfo(String Uid_array, List<chengji.cj_u_INFO> CJ_array) {
         String[] uidStr = Uid_array.split(" ");
@@ -205,6 +204,7 @@ public class LevelCompatActivity extends BaseCompatActivity implements GridviewI
         }
         for (int i = 0; i < uidStr.length; i++) {
             String[] uid_inStr = uidStr[i].split(",");
+            is_finsh = 0;
             for (int j = 0; j < uid_inStr.length; j++) {
                 if (uid_list.contains(uid_inStr[j])) {
                     for (int n = 0; n < CJ_array.size(); n++) {
