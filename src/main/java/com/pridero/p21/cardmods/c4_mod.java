@@ -148,7 +148,7 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
             // The same class-wide lock is taken in onDestroy, so the views are never built after
             // the fragment is destroyed or once its view is gone.
             synchronized (c4_mod.class) {
-                if (!isUIDestroyed && c4_mod.this.getView() != null) {
+                if (!isUIDestroyed && c4_mod.this.getView() != null && c4_config != null) {
                     bitmapHorn = result.get(0);
                     bitmapCorrect = result.get(1);
                     bitmapBlueIcon = result.get(2);
