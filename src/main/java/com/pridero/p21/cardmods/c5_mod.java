@@ -465,6 +465,7 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener{
 					break;
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					((BaseStudyActivity)getActivity()).Record_End();
 					break;
 				}

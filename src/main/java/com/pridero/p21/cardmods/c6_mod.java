@@ -529,7 +529,8 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
 
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         ((BaseStudyActivity) (c6_mod.this.getActivity())).Record_End();
 
                         break;
