@@ -675,6 +675,7 @@ public class d1_mod extends BaseIndexActivity implements ZoomListView.OnRefreshi
                 intent.setClass(this,mclass);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             // Request code 13 identifies results from study pages.
             startActivityForResult(intent, 13);

@@ -628,6 +628,7 @@ public class d3_mod extends BaseIndexActivity implements VocaAdapter.OnRecyclerV
                 intent.setClass(this,className);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             startActivityForResult(intent,13);
         }
