@@ -310,8 +310,8 @@ public class d2_mod extends BaseIndexActivity implements CNNDirAdapter.OnCNNItem
         super.ReSize(ifShow);
         if (fl_zlv_container != null) {
             if (ifShow) {
-                Down_Bar.measure(0, 0);
-                int Down_Bar_Height = Down_Bar.getHeight();
+                Down_Bar.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), 0);
+                int Down_Bar_Height = Down_Bar.getMeasuredHeight();
 
                 rl_title.measure(0, 0);
                 int title_Height = rl_title.getHeight();
