@@ -51,12 +51,11 @@ public class BitmapTools {
 		float standardHeight = 800f;
 
 		// A 1920x1080 image against a width of 480 gives a ratio of 4, and 1000 wide gives 2
-		// because the result is truncated. Square images take neither branch and decode at full
-		// size.
+		// because the result is truncated. Square images are checked against the height.
 		int ratio = 1;
 		if (imgWidth > imgHeight && imgWidth > standardWidth) {
 			ratio = (int) (imgWidth / standardWidth);
-		} else if (imgHeight > imgWidth && imgHeight > standardHeight) {
+		} else if (imgHeight > standardHeight) {
 			ratio = (int) (imgHeight / standardHeight);
 		}
 		if (ratio <= 0) {
@@ -85,10 +84,10 @@ public class BitmapTools {
 
 			int ratio = 1;
 			if (imgWidth > imgHeight && imgWidth > standardWidth) {
-				// Landscape images are checked only against standardWidth, and portrait images
-				// only against standardHeight.
+				// Landscape images are checked only against standardWidth, and portrait and square
+				// images only against standardHeight.
 				ratio = (int) (imgWidth / standardWidth);
-			} else if (imgHeight > imgWidth && imgHeight > standardHeight) {
+			} else if (imgHeight > standardHeight) {
 				ratio = (int) (imgHeight / standardHeight);
 			}
 			if (ratio <= 0) {
@@ -159,7 +158,7 @@ public class BitmapTools {
 		if (imgWidth > imgHeight && imgWidth > standardWidth) {
 			// This is integer division, so 1500 against 480 gives 3.
 			ratio = imgWidth / standardWidth;
-		} else if (imgHeight > imgWidth && imgHeight > standardHeight) {
+		} else if (imgHeight > standardHeight) {
 			ratio = imgHeight / standardHeight;
 		}
 		if (ratio <= 0) {
@@ -185,7 +184,7 @@ public class BitmapTools {
 		int ratio = 1;
 		if (imgWidth > imgHeight && imgWidth > standardWidth) {
 			ratio = imgWidth / standardWidth;
-		} else if (imgHeight > imgWidth && imgHeight > standardHeight) {
+		} else if (imgHeight > standardHeight) {
 			ratio = imgHeight / standardHeight;
 		}
 		if (ratio <= 0) {
