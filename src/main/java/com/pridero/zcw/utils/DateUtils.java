@@ -15,7 +15,7 @@ public class DateUtils {
 	
 	public static String getyyyy_MM_ddhhmmss(long milliseconds){
 		Date date = new Date(milliseconds);
-		dateFormat= new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+		dateFormat= new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		return dateFormat.format(date);
 	}
 	
