@@ -98,8 +98,8 @@ public class NoWeightFlowLayout extends FlowLayout{
             tempHeight += tempLine.lineHeight;
         }
         // E.g. line heights 40 and 50, verticalSpacing 8, padding 5 and 5 give 90 + 8 + 10 = 108.
-        // With no lines, lineCount - 1 is -1, so one verticalSpacing is subtracted.
-        tempHeight += (lineCount - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom();
+        // With no lines, no verticalSpacing is added.
+        tempHeight += Math.max(lineCount - 1, 0) * verticalSpacing + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(tempWidth, tempHeight);
     }

@@ -106,7 +106,7 @@ public class ParagraphFlowLayout extends SentenceFlowLayout {
         }
         // E.g. line heights 30, 30 and 40, verticalSpacing 6, padding 4 and 4 give 100 + 12 + 8 =
         // 120.
-        tempHeight += (lineCount - 1) * verticalSpacing + getPaddingTop() + getPaddingBottom();
+        tempHeight += Math.max(lineCount - 1, 0) * verticalSpacing + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(tempWidth, tempHeight);
     }
