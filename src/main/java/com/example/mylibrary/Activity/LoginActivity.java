@@ -103,6 +103,7 @@ public class LoginActivity extends BaseActivity {
 	private String Str_Yanzhengma;
 
 	private Timer Timer_djs;
+	private boolean djs_scheduled = false;
 
 	private static String sendCode;
 
@@ -309,7 +310,10 @@ public class LoginActivity extends BaseActivity {
 		// 为倒计时复位
 
 		timer_sencond = 0;
-		Timer_djs.schedule(send_Daojishi, 0, 1000);
+		if (!djs_scheduled) {
+			djs_scheduled = true;
+			Timer_djs.schedule(send_Daojishi, 0, 1000);
+		}
 
 	}
 
@@ -509,7 +513,7 @@ public class LoginActivity extends BaseActivity {
 						public void run() {
 							ToastUtils.toast(LoginActivity.this,
 									"登陆失败，请重新登陆！");
-							edit_yanzhengma.setText("");
+							if (edit_yanzhengma != null) edit_yanzhengma.setText("");
 						}
 					});
 					// 登录失败时清除本地登录文件
