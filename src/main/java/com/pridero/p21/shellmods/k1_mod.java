@@ -631,8 +631,9 @@ public class k1_mod extends BaseStudyActivity implements
 					if (bitmapBianTu != null) {
 						iv_arrow.setImageBitmap(bitmapBianTu);
 					}
-					parentView.setBackgroundColor(Color.parseColor(k1_config
-							.getBackgroundColor()));
+					if (k1_config != null)
+						parentView.setBackgroundColor(Color.parseColor(k1_config
+								.getBackgroundColor()));
 					isContext = false;
 				} else {
 					// Entering the context view shows the last page and restarts the unit audio
@@ -647,8 +648,9 @@ public class k1_mod extends BaseStudyActivity implements
 					if (bitmapTopBianTu != null) {
 						iv_arrow.setImageBitmap(bitmapTopBianTu);
 					}
-					parentView.setBackgroundColor(Color.parseColor(k1_config
-							.getClickBackgroundColor()));
+					if (k1_config != null)
+						parentView.setBackgroundColor(Color.parseColor(k1_config
+								.getClickBackgroundColor()));
 				}
 				break;
 			case R.id.rl_volcabulary:
@@ -1279,8 +1281,9 @@ public class k1_mod extends BaseStudyActivity implements
 			if(bitmapBianTu!=null){
                 iv_arrow.setImageBitmap(bitmapBianTu);
 			}
-			parentView.setBackgroundColor(Color.parseColor(k1_config
-					.getBackgroundColor()));
+			if (k1_config != null)
+				parentView.setBackgroundColor(Color.parseColor(k1_config
+						.getBackgroundColor()));
 			isContext=false;
 		}
 		else
