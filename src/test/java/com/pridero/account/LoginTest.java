@@ -125,7 +125,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wechatLoginBindsPhoneAndWritesUserFiles() {
+    public void wechatLoginBindsPhoneAndWritesUserFiles() throws Exception {
         Activity login = loginScreen();
         Host.run(1500); // checkbao: the package's WeChat keys show the WeChat button
         view(login).wx_go.performClick();
@@ -137,6 +137,11 @@ public class LoginTest {
         assertEquals(Servers.WECHAT_OPENID, bind.getStringExtra("openID"));
         Activity b = Host.start(bind);
         ((EditText) b.findViewById(R.id.et_bind_pe)).setText(PHONE);
+        Servers.stop();
+        b.findViewById(R.id.bt_bind_ma).performClick(); // no answer
+        Host.run(1500);
+        assertEquals("验证码获取失败", ShadowToast.getTextOfLatestToast());
+        Servers.start();
         b.findViewById(R.id.bt_bind_ma).performClick();
         Host.run(1500);
         ((EditText) b.findViewById(R.id.et_bind_ma)).setText("x");

@@ -2,6 +2,7 @@ package com.pridero.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,12 @@ public class SettingsTest {
         assertEquals("未登录", v.classname.getText().toString());
         assertEquals(View.GONE, v.btn1.getVisibility());
         assertEquals("", ProjectInfo.getUserId());
+        // logged out: restoring asks to log in again
+        v.btn_restore.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未登录", shadowOf(ask).getTitle().toString());
+        assertNull(Host.nextStarted(300));
+        ask.dismiss();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pridero.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +108,17 @@ public class LevelCompatActivityTest {
         assertEquals("com.pridero.p21.shellmods.k1_mod", shell.getComponent().getClassName());
         assertEquals("101", shell.getStringExtra("Cid"));
         assertTrue(!canshu.CheckFilePath("/101/abb/1011/1011.xml", sd).equals(""));
+
+        // opened again, the unit on storage starts the shell at once; the update check after it
+        // (the stamp gone, so the unit is fetched again) starts nothing more
+        for (File stamp : new File(canshu.CheckFilePath("/Osstemp", sd)).listFiles()) {
+            if (stamp.getName().startsWith("101_1011_")) {
+                stamp.delete();
+            }
+        }
+        Host.start(load);
+        assertEquals("com.pridero.p21.shellmods.k1_mod", Host.nextStarted(2000).getComponent().getClassName());
+        assertNull(Host.nextStarted(5000));
     }
 
     @Test

@@ -132,6 +132,9 @@ public class DirScreensTest {
         score(101, 1011, 0.5f);
         Activity d1 = CourseRun.open("101");
         Host.snap(d1, "d1_mod");
+        // the lessons end where the download bar begins
+        assertEquals(d1.getResources().getDisplayMetrics().heightPixels,
+                d1.findViewById(R.id.fl_zlv_container).getHeight() + d1.findViewById(R.id.rl_download_bar).getHeight());
         List<String> t = texts(d1);
         assertTrue(t.toString(), t.containsAll(List.of("Part 1 Meeting people", "Greetings", "At School", "Part 2 Out and about", "16.7%")));
         tap(d1, "Greetings");
