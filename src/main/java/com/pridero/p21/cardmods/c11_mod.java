@@ -220,6 +220,9 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
         iv_tips_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bv_map == null) {
+                    return;
+                }
                 int[] mapLoc = new int[2];
                 bv_map.getLocationOnScreen(mapLoc);
                 int startX = mapLoc[0];
@@ -341,8 +344,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
 
     @Override
     public void onMapClear() {
-        // onMapClear can fire more than once; the visibility check makes the next-button entrance
-        // and the skip fade run only once, while the sound plays on every call.
+        // The visibility check makes the next-button entrance and the skip fade run only once.
         if(lll_next.getVisibility()!= View.VISIBLE){
             lll_next.setVisibility(View.VISIBLE);
             viewMoveAnim();

@@ -9,13 +9,13 @@ public class DateUtils {
 	
 	public static String getyyyy_MM_ddhhmm(long milliseconds){
 		Date date = new Date(milliseconds);
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return dateFormat.format(date);
 	}
 	
 	public static String getyyyy_MM_ddhhmmss(long milliseconds){
 		Date date = new Date(milliseconds);
-		dateFormat= new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+		dateFormat= new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		return dateFormat.format(date);
 	}
 	
