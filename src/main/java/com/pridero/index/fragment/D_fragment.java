@@ -49,7 +49,7 @@ public class D_fragment extends Fragment {
         return view;
     }
 
-    @Event({2131559412, R.id.f4_img})
+    @Event({R.id.f1_img, R.id.f4_img})
     private void  getEvent(View v){
         // xUtils delivers clicks here only for views whose ids are listed in @Event. The f4_img
         // click opens the directory for cid 816. The f1_img click opens the listening screen.

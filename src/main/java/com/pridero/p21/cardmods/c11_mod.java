@@ -181,7 +181,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
 
     private void initView() {
         ImageView iv_bg = (ImageView) getView().findViewById(R.id.iv_bg);
-        ImageLoader.getInstance().displayImage("drawable://2130837619",iv_bg, app.getCustomDisplayImageOptions(R.drawable.c11_frag_bg));
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c11_frag_bg,iv_bg, app.getCustomDisplayImageOptions(R.drawable.c11_frag_bg));
 
         rl_lap1 = (RelativeLayout) getView().findViewById(R.id.rl_lap1);
 

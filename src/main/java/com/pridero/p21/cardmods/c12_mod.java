@@ -210,7 +210,7 @@ public class c12_mod extends CardBasicClass implements MagicView.OnPutResultList
 
     private void initView() {
         ImageView iv_bg = (ImageView) getView().findViewById(R.id.iv_bg);
-        ImageLoader.getInstance().displayImage("drawable://2130837629", iv_bg,
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c12_bg, iv_bg,
                 app.getCustomDisplayImageOptions(R.drawable.c12_bg));
         iv_back = (ImageView) getView().findViewById(R.id.iv_back);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(UIUtils.dip2px(getContext(), 32),

@@ -162,7 +162,7 @@ public class c14_mod extends CardBasicClass implements View.OnClickListener, app
 
     private void initView() {
         ImageView iv_bg = (ImageView) getView().findViewById(R.id.iv_bg);
-        ImageLoader.getInstance().displayImage("drawable://2130837630", iv_bg, app.getCustomDisplayImageOptions(R.drawable.c14_bg));
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c14_bg, iv_bg, app.getCustomDisplayImageOptions(R.drawable.c14_bg));
         iv_back = (ImageView) getView().findViewById(R.id.iv_back);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(UIUtils.dip2px(getContext(), 32), UIUtils.dip2px(getContext(), 32));
         backLp.leftMargin = UIUtils.dip2px(getContext(), 12);

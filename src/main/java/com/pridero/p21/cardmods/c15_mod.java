@@ -229,7 +229,7 @@ public class c15_mod extends CardBasicClass implements
 
     private void initView() {
         ImageView iv_bg = (ImageView) getView().findViewById(R.id.iv_bg);
-        ImageLoader.getInstance().displayImage("drawable://2130837634", iv_bg, app.getCustomDisplayImageOptions(R.drawable.c15_bg));
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c15_bg, iv_bg, app.getCustomDisplayImageOptions(R.drawable.c15_bg));
 
         iv_back = (ImageView) getView().findViewById(R.id.iv_back);
         RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(UIUtils.dip2px(getContext(), 32), UIUtils.dip2px(getContext(), 32));

@@ -98,16 +98,16 @@ public class VocaJudgeFragment extends CardBasicClass {
         // image.
         switch (type) {
             case 1:
-                ImageLoader.getInstance().displayImage("drawable://2130837629", iv_bg, app.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c12_bg, iv_bg, app.getDisplayImageOptions());
                 break;
             case 2:
-                ImageLoader.getInstance().displayImage("drawable://2130837634", iv_bg, app.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c15_bg, iv_bg, app.getDisplayImageOptions());
                 break;
             case 3:
-                ImageLoader.getInstance().displayImage("drawable://2130837630", iv_bg, app.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c14_bg, iv_bg, app.getDisplayImageOptions());
                 break;
             case 4:
-                ImageLoader.getInstance().displayImage("drawable://2130837634", iv_bg, app.getDisplayImageOptions());
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c15_bg, iv_bg, app.getDisplayImageOptions());
                 break;
         }
 

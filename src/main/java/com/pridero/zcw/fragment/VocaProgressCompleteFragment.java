@@ -73,7 +73,7 @@ public class VocaProgressCompleteFragment extends CardBasicClass implements View
 		
 		ImageView iv_bg = (ImageView) getView().findViewById(R.id.iv_bg);
 		TextView tv_progress = (TextView) getView().findViewById(R.id.tv_progress);
-		ImageLoader.getInstance().displayImage("drawable://2130837619", iv_bg,app.getDisplayImageOptions());
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c11_frag_bg, iv_bg,app.getDisplayImageOptions());
 		RelativeLayout.LayoutParams cnLp = new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 121), canshu.dip2px(getActivity(), 121));
 		cnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		tv_progress.setLayoutParams(cnLp);

@@ -222,19 +222,19 @@ public class VocaReappearFragment extends CardBasicClass {
 		// Any other type keeps the layout's defaults.
 		switch(type){
 		case 1:
-			ImageLoader.getInstance().displayImage("drawable://2130837629", iv_bg,app.getDisplayImageOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c12_bg, iv_bg,app.getDisplayImageOptions());
 			tv_cn.setTextColor(Color.parseColor("#d38c32"));
 			break;
 		case 2:
-			ImageLoader.getInstance().displayImage("drawable://2130837634", iv_bg,app.getDisplayImageOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c15_bg, iv_bg,app.getDisplayImageOptions());
 			tv_cn.setTextColor(Color.parseColor("#1faa8f"));
 			break;
 		case 3:
-			ImageLoader.getInstance().displayImage("drawable://2130837630", iv_bg,app.getDisplayImageOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c14_bg, iv_bg,app.getDisplayImageOptions());
 			tv_cn.setTextColor(Color.parseColor("#534fad"));
 			break;
 		case 4:
-			ImageLoader.getInstance().displayImage("drawable://2130837634", iv_bg,app.getDisplayImageOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.c15_bg, iv_bg,app.getDisplayImageOptions());
 			tv_cn.setTextColor(Color.parseColor("#1faa8f"));
 			break;
 		}
