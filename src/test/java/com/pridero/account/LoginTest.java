@@ -51,7 +51,7 @@ public class LoginTest {
         Servers.stop();
     }
 
-    /** The home screen's activity (not drawn: its course lists are another issue's), whose "me"
+    /** The home screen's activity (not drawn: its course lists are HomeTest's), whose "me"
      * entries build the login and settings intents. */
     static HomePagesActivity home() {
         return Robolectric.buildActivity(HomePagesActivity.class).get();

@@ -13,7 +13,7 @@ import com.pridero.host.Servers;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Opening a course as the home screen does, on a fresh device (issue 4's tests). */
+/** Opening a course as the home screen does, on a fresh device. */
 final class CourseRun {
     private CourseRun() {
     }
