@@ -181,6 +181,16 @@ public final class Host {
             canvas.restore();
         }
         SCREENS.mkdirs();
+        StringBuilder views = new StringBuilder();
+        describe(root, "", views);
+        for (Dialog dialog : dialogs(activity)) {
+            describe(dialog.getWindow().getDecorView(), "", views.append("dialog\n"));
+        }
+        try {
+            java.nio.file.Files.write(new File(SCREENS, name + ".txt").toPath(), views.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         File file = new File(SCREENS, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -203,6 +213,32 @@ public final class Host {
             }
         }
         return shown;
+    }
+
+    /** Each shown view under root, a line each: its class, id, place in its window, size and text. */
+    private static void describe(View v, String indent, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        out.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (android.content.res.Resources.NotFoundException e) {
+                out.append(" #").append(v.getId());
+            }
+        }
+        out.append(" at ").append(at[0]).append(',').append(at[1]).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight());
+        if (v instanceof android.widget.TextView) {
+            out.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
+        }
+        out.append('\n');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            describe(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+        }
     }
 
     private static void draw(View root, Canvas canvas) {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -42,7 +44,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class Start {
     /** How long each step lets the app run (-Dsettle=ms). */
     private static final long SETTLE = Long.getLong("settle", 3000);
@@ -52,6 +54,11 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        walk(System.getProperty("taps", "").split(","));
+    }
+
+    /** Runs the program from its start and then acts on its screens with the given taps. */
+    public void walk(String... taps) throws Exception {
         Servers.start();
         try {
             // the app's services answer binds, as on a device
@@ -62,7 +69,7 @@ public class Start {
             open(Host.launchIntent());
             snap();
             follow();
-            for (String tap : System.getProperty("taps", "").split(",")) {
+            for (String tap : taps) {
                 if (tap.trim().isEmpty() || stack.isEmpty()) {
                     continue;
                 }
@@ -155,7 +162,7 @@ public class Start {
         Host.run(SETTLE);
     }
 
-    private void act(String tap) {
+    private void act(String tap) throws ReflectiveOperationException {
         Activity screen = shown();
         List<Dialog> dialogs = Host.dialogs(screen);
         View top = dialogs.isEmpty() ? screen.getWindow().getDecorView()
@@ -196,13 +203,15 @@ public class Start {
         }
     }
 
-    /** The shown views under root with that id, or (id 0) whose text it is, in drawing order. */
+    /** The shown views under root with that id, or (id 0) whose text it is, in drawing order, that show
+     * in their window (not on a page scrolled away). */
     private static void find(View root, int id, String text, List<View> found) {
         if (!root.isShown()) {
             return;
         }
-        if (id != 0 ? root.getId() == id
-                : root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) {
+        if ((id != 0 ? root.getId() == id
+                : root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text))
+                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
             found.add(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -210,21 +219,73 @@ public class Start {
         }
     }
 
-    /** A tap on the view: the first click listener from it up takes it, or the list row it is in. */
-    private static void press(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+    /**
+     * A finger's tap at the view's centre, sent to its window: the first click listener from the view
+     * up takes it, or the list row it is in. Fails when the touch doesn't reach that click (the view
+     * is covered, 0 px or off its window).
+     */
+    private static void press(View view) throws ReflectiveOperationException {
+        View clicker = null;
+        AdapterView<?> list = null;
+        for (View v = view; v != null && clicker == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                clicker = v;
+            } else if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
+                clicker = v;
+                list = (AdapterView<?>) v.getParent();
             }
         }
-        view.performClick();
+        boolean[] reached = {clicker == null};
+        View target = clicker;
+        Object info = null;
+        Field listener = null;
+        View.OnClickListener click = null;
+        AdapterView.OnItemClickListener itemClick = null;
+        Object wrapper = null;
+        if (list != null) {
+            itemClick = list.getOnItemClickListener();
+            AdapterView.OnItemClickListener old = itemClick;
+            AdapterView.OnItemClickListener counted = (parent, row, position, id) -> {
+                reached[0] |= row == target;
+                old.onItemClick(parent, row, position, id);
+            };
+            list.setOnItemClickListener(counted);
+            wrapper = counted;
+        } else if (clicker != null) {
+            Field f = View.class.getDeclaredField("mListenerInfo");
+            f.setAccessible(true);
+            info = f.get(clicker);
+            listener = info.getClass().getDeclaredField("mOnClickListener");
+            listener.setAccessible(true);
+            click = (View.OnClickListener) listener.get(info);
+            View.OnClickListener old = click;
+            wrapper = (View.OnClickListener) v -> {
+                reached[0] = true;
+                old.onClick(v);
+            };
+            listener.set(info, wrapper);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (list != null && list.getOnItemClickListener() == wrapper) {
+            list.setOnItemClickListener(itemClick);
+        } else if (listener != null && listener.get(info) == wrapper) {
+            listener.set(info, click);
+        }
+        if (!reached[0]) {
+            throw new IllegalStateException("a touch at (" + x + ", " + y + ") doesn't reach " + view);
+        }
+    }
+
+    /** Called with each screen shown, after its picture is saved. */
+    protected void onScreen(Activity screen) {
     }
 
     private void snap() {
@@ -233,6 +294,7 @@ public class Start {
         }
         shots++;
         Host.snap(shown(), shots + "-" + shown().getClass().getSimpleName());
+        onScreen(shown());
         System.out.println("screen " + shots + ": " + shown().getClass().getName());
     }
 }
