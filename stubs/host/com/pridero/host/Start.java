@@ -273,7 +273,7 @@ public class Start {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Host.run(200);   // a list performs a row's click after the pressed state's time
         if (list != null && list.getOnItemClickListener() == wrapper) {
             list.setOnItemClickListener(itemClick);
         } else if (listener != null && listener.get(info) == wrapper) {
