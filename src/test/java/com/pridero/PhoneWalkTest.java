@@ -43,9 +43,8 @@ public class PhoneWalkTest {
                     check(dialog.getWindow().getDecorView(), screen, false);
                 }
             }
-        }.walk(System.getProperty("walk", "ll_me,ll_me_user,mob_Go_login,back,ll_home,content,"
-                + "rl_item_lesson_container,rl_listen,back,rl_item_lesson_container#3,恢复已购,取消,back,back,不退出")
-                .split(","));
+        }.walk("ll_me", "ll_me_user", "mob_Go_login", "back", "ll_home", "content", "rl_item_lesson_container",
+                "rl_listen", "back", "rl_item_lesson_container#3", "恢复已购", "取消", "back", "back", "不退出");
         assertEquals(new LinkedHashSet<String>(), faults);
     }
 

@@ -192,7 +192,9 @@ final class Words {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, v.getWidth() * i / 20f,
                     v.getHeight() * (i % 2 == 0 ? 0.2f : 0.8f), 0));
         }
-        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888))); // the frame that erases
+        // the frame that erases: as on a device, it first lays out what the touch asked for (the hint hides)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, v.getWidth(), v.getHeight() / 2f, 0));
     }
 }
