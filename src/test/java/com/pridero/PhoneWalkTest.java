@@ -62,10 +62,7 @@ public class PhoneWalkTest {
         Rect seen = new Rect();
         if (content && (v.getWidth() == 0 || v.getHeight() == 0 || !scrolled && (!v.getGlobalVisibleRect(seen)
                 || seen.width() < v.getWidth() || seen.height() < v.getHeight()))) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            faults.add(screen.getClass().getSimpleName() + ": " + describe(v) + " at " + at[0] + "," + at[1]
-                    + " " + v.getWidth() + "x" + v.getHeight() + " shows " + seen.toShortString());
+            faults.add(screen.getClass().getSimpleName() + ": " + Host.place(v) + " shows " + seen.toShortString());
         }
         boolean scrolls = scrolled || v instanceof ScrollView || v instanceof HorizontalScrollView
                 || v instanceof AdapterView || v instanceof ViewPager
@@ -73,13 +70,5 @@ public class PhoneWalkTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             check(((ViewGroup) v).getChildAt(i), screen, scrolls);
         }
-    }
-
-    private static String describe(View v) {
-        String name = v.getClass().getSimpleName();
-        if (v.getId() > 0) {
-            name += " #" + v.getResources().getResourceEntryName(v.getId());
-        }
-        return v instanceof TextView ? name + " \"" + ((TextView) v).getText() + "\"" : name;
     }
 }

@@ -172,6 +172,8 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(root, canvas);
+        StringBuilder views = new StringBuilder();
+        describe(root, "", views);
         for (Dialog dialog : dialogs(activity)) {
             View window = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
@@ -179,13 +181,9 @@ public final class Host {
             canvas.translate((w - window.getWidth()) / 2f, (h - window.getHeight()) / 2f);
             draw(window, canvas);
             canvas.restore();
+            describe(window, "", views.append("dialog\n"));
         }
         SCREENS.mkdirs();
-        StringBuilder views = new StringBuilder();
-        describe(root, "", views);
-        for (Dialog dialog : dialogs(activity)) {
-            describe(dialog.getWindow().getDecorView(), "", views.append("dialog\n"));
-        }
         try {
             java.nio.file.Files.write(new File(SCREENS, name + ".txt").toPath(), views.toString().getBytes("UTF-8"));
         } catch (IOException e) {
@@ -215,27 +213,29 @@ public final class Host {
         return shown;
     }
 
+    /** A view's class, id name, place in its window, size and (for a text) its text. */
+    public static String place(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
+        return v.getClass().getSimpleName() + id + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x"
+                + v.getHeight() + text;
+    }
+
     /** Each shown view under root, a line each: its class, id, place in its window, size and text. */
     private static void describe(View v, String indent, StringBuilder out) {
         if (!v.isShown()) {
             return;
         }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        out.append(indent).append(v.getClass().getSimpleName());
-        if (v.getId() > 0) {
-            try {
-                out.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
-            } catch (android.content.res.Resources.NotFoundException e) {
-                out.append(" #").append(v.getId());
-            }
-        }
-        out.append(" at ").append(at[0]).append(',').append(at[1]).append(' ')
-                .append(v.getWidth()).append('x').append(v.getHeight());
-        if (v instanceof android.widget.TextView) {
-            out.append(" \"").append(((android.widget.TextView) v).getText()).append('"');
-        }
-        out.append('\n');
+        out.append(indent).append(place(v)).append('\n');
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             describe(((ViewGroup) v).getChildAt(i), indent + "  ", out);
         }
