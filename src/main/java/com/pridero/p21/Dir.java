@@ -459,7 +459,9 @@ public class Dir extends BasePayActivity {
 		iweb.setBackgroundColor(0); 
 		iweb.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading (WebView view, String url){
-				view.loadUrl(url);				
+				if (url.startsWith("file://")) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 			public void onPageFinished (WebView view, String url){

@@ -240,7 +240,9 @@ public class Home extends BaseActivity {
 	    iweb.setBackgroundColor(0); // 背景透明
 		iweb.setWebViewClient(new WebViewClient() {
 	    	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    		view.loadUrl(url);
+	    		if (url.startsWith("file://")) {
+	    			view.loadUrl(url);
+	    		}
 	    		return true;
 	    	}
 	    	public void onPageFinished(WebView view, String url) {	    		
@@ -313,8 +315,12 @@ public class Home extends BaseActivity {
 		}
 		
 		@JavascriptInterface
-		public void MainFl(int flID){
-			flSel(flID, false);
+		public void MainFl(final int flID){
+			runOnUiThread(new Runnable() {
+				public void run() {
+					flSel(flID, false);
+				}
+			});
 		}
 		
 		@JavascriptInterface

@@ -251,6 +251,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 			biJiao = biJiao.toLowerCase(Locale.getDefault()); // 全部转化为小写，以方便比较
 			for (int i = 0; i < xmlList.size(); i++) {
 				weiZhi = biJiao.indexOf(xmlList.get(i).getName()); // 判断当前字符串的开始位置
+				if (weiZhi < 0) {
+					continue; // 句子里找不到这个词：不标注
+				}
 				if (weiZhi > 0) {
 					one += yuju.substring(0, weiZhi); // 把每个单词之前的字符加起来
 				}
@@ -727,7 +730,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 		} else if (url.indexOf("http://_replay_") > -1) { // 开启回显录音控件
 			Record_replay();
 		} else if (url.indexOf("http://_rd_") > -1) { // 重加载本页
-			LoadNowHTML();
+			canshu.HandleMSG(handler, 54);
 		} else if (url.indexOf("http://_cj_") > -1) { // 提交成绩控件
 			i_chengji.addCJ(NowCID, NowUID, JS_canshu);
 			canshu.HandleMSG(handler, 53);
@@ -801,7 +804,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 			NowPage++;
 			canshu.HandleMSG(handler, 54);
 		} else {
-			ShowEndDlg();
+			canshu.HandleMSG(handler, 62);
 		}
 	}
 
@@ -962,6 +965,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 				timer_Long.cancel();
 				timer_Long.purge();
 				timer_Long = null;
+				play_FirstClick = false;
 			}
 		}
 	}
@@ -1177,7 +1181,11 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 
 		if (!play_FirstClick) { // 首次点击播放时开启相应的定时器
 			timer_Long = new Timer();
-			timer_Long.schedule(LongPlay_Timer, 0, 100);
+			timer_Long.schedule(new TimerTask() { // 停止后再播放时定时器是新的，任务也须是新的
+				public void run() {
+					LongPlay_Timer.run();
+				}
+			}, 0, 100);
 			play_FirstClick = true;
 		}
 	}
@@ -1599,6 +1607,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 						break;
 					case 61: //隐藏下载窗口
 						study_download_view.setVisibility(View.GONE);
+						break;
+					case 62: //最后一页：完成本课对话框
+						ShowEndDlg();
 						break;
 					}
 				} else {

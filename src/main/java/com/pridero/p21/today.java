@@ -43,7 +43,9 @@ public class today extends BaseActivity{
 		iweb.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (url.startsWith("http://www.site.example/")) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import com.pridero.host.Host;
 import com.pridero.host.Servers;
@@ -53,6 +54,15 @@ public class DirLoadTest {
         Intent next = Host.nextStarted(10000);
         assertEquals(Dir.class.getName(), next.getComponent().getClassName());
         assertEquals("100", next.getStringExtra("Cid"));
+    }
+
+    @Test
+    public void theWebDirectoryFollowsNoLinkToAForeignPage() {
+        WebView web = (WebView) CourseRun.open("100").findViewById(R.id.webView1);
+        String dir = shadowOf(web).getLastLoadedUrl();
+        assertTrue(dir, dir.startsWith("file://") && dir.endsWith("/100/mod/dir.htm"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://foreign.example/a.htm"));
+        assertEquals(dir, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
 import com.pridero.host.Host;
 import com.pridero.host.Servers;
+import com.pridero.zcw.ui.view.ZoomListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +143,26 @@ public class DirScreensTest {
         tap(d1, "Greetings");
         assertShell("k1", 1011);
         assertVipLock(d1, "Shopping");
+    }
+
+    @Test
+    public void d1PulledDownAtTheTopShowsTheRefreshHeaderUntilTheRefreshEnds() {
+        Activity d1 = CourseRun.open("101");
+        ZoomListView list = (ZoomListView) ((ViewGroup) d1.findViewById(R.id.fl_zlv_container)).getChildAt(0);
+        View part1 = list.getChildAt(1);
+        int x = part1.getWidth() / 2, y = part1.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 400, 0));
+        Host.run(300);
+        View header = d1.findViewById(R.id.rl_refresh_header);
+        assertTrue(header.isShown());
+        assertEquals(150, header.getHeight());
+        // d1's refresh takes two seconds, then the header closes again
+        Host.run(2500);
+        assertEquals(0, header.getHeight());
     }
 
     @Test

@@ -100,4 +100,21 @@ public class HomeTest {
         assertEquals("http://www.app-host.example/ios2/upapk.php?id=1",
                 c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
+
+    @Test
+    public void pagesWithTheBridgeFollowNoLinkToAForeignPage() {
+        WebView web = (WebView) startHome().findViewById(R.id.webView1);
+        String home = shadowOf(web).getLastLoadedUrl();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://foreign.example/a.htm"));
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/home/dir.htm");
+        assertEquals("file:///android_asset/home/dir.htm", shadowOf(web).getLastLoadedUrl());
+
+        // today shows its page from the app's site
+        web = (WebView) Host.start(new Intent(Host.app(), today.class)).findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://foreign.example/a.htm");
+        assertEquals("http://www.site.example/Public/cf2/today/today.htm", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.site.example/Public/cf2/today/b.htm");
+        assertEquals("http://www.site.example/Public/cf2/today/b.htm", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -79,4 +79,20 @@ public class K5ShellTest {
         assertEquals("apple", book.find("1001").getEn());
         assertEquals("1001.mp3", book.find("1001").getPath());
     }
+
+    @Test
+    public void meaningPiecesWithoutAPartOfSpeechShowWhole() throws Exception {
+        k5_mod k5 = (k5_mod) Words.open("105", "1051", "k5", "d5");
+        VocaBean apple = new VocaBean();
+        apple.setEn("apple");
+        apple.setFid("1001");
+        apple.setVocMark("ˈæpl");
+        apple.setFanyi("n. 苹果//水果//adj.");
+        k5.detailViewClick(k5.findViewById(R.id.rl_parent), apple);
+        Host.run(1500);
+        View card = k5.findViewById(R.id.ll_layout);
+        assertNotNull(Words.text(card, " 苹果"));
+        assertNotNull(Words.text(card, "水果"));
+        assertNotNull(Words.text(card, "adj."));
+    }
 }

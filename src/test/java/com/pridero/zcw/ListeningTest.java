@@ -2,6 +2,7 @@ package com.pridero.zcw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Observable;
 
 /** The listening module: opened from D_fragment, lessons from the KuwoMusic/music folder, played by MediaService. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ListeningTest {
     private MediaService service;
+    private ActivityController<? extends Activity> screen;
     private final File music = new File(Environment.getExternalStorageDirectory(), "KuwoMusic/music");
 
     @Before
@@ -72,9 +77,9 @@ public class ListeningTest {
         d.getView().findViewById(R.id.f1_img).performClick();
         Intent next = Host.nextStarted(2000);
         assertEquals(ListeningMainCompatActivity.class.getName(), next.getComponent().getClassName());
-        Activity screen = Host.start(next);
+        screen = Host.build(next).setup();
         ServiceHost.run(2000);
-        return (ListeningMainCompatActivity) screen;
+        return (ListeningMainCompatActivity) screen.get();
     }
 
     private static void tap(ListView lv, int position) {
@@ -139,6 +144,22 @@ public class ListeningTest {
         assertEquals(1, a.getCurPlayPos());
         assertEquals(MediaService.play_play, service.play_state);
         assertNotEquals(first, title.getText().toString());
+    }
+
+    @Test
+    public void closedScreenIsLetGoWhileTheServicePlaysOn() throws Exception {
+        openLesson(1);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // the 3.1 s lesson ends
+        assertEquals(MediaService.play_play, service.play_state);
+        assertEquals(0, ((Observable) serviceField("mObservable")).countObservers());
+        assertNull(serviceField("onPlayProgressCallbackListener"));
+    }
+
+    private Object serviceField(String name) throws Exception {
+        Field f = MediaService.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(service);
     }
 
     @Test

@@ -157,11 +157,12 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
             try {
                 // The card class name comes from the page's "s" value. For example, "word" gives
                 // "<package>.cardmods.word_mod". The class must extend CardBasicClass and have a
-                // public no-arg constructor, or nowFragment stays null.
+                // public no-arg constructor, or the page is skipped and the current card stays.
                 Class<CardBasicClass>tmpClass = (Class<CardBasicClass>) Class.forName(getPackageName()+".cardmods."+tmpStr+"_mod");
                 nowFragment = tmpClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             bundle.putSerializable("pdata", tmpDic);
             nowFragment.setArguments(bundle);
@@ -464,9 +465,16 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
     TimerTask LongPlay_Timer = new TimerTask() {
         @Override
         public void run() {
-            if(timerLock){
-                Once_ShowTime();
-            }
+            // Posted to the UI thread, so it never runs while onPause or audioPlayLong releases
+            // or replaces the player.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(timerLock){
+                        Once_ShowTime();
+                    }
+                }
+            });
         }
     };
 
@@ -570,7 +578,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
         // Later plays just reopen the timerLock gate.
         if(!play_FirstClick) {
             timer_Long = new Timer();
-            // The position is polled every 100 ms on the timer thread.
+            // Every 100 ms the timer thread posts a position poll to the UI thread.
             timer_Long.schedule(LongPlay_Timer, 0, 100);
             play_FirstClick = true;
         }
@@ -616,7 +624,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
     }
     @Override protected void onDestroy() {
         super.onDestroy();
-        // The task and the timer are both cancelled so no position poll runs after destroy.
+        // The task and the timer are both cancelled so no position poll is posted after destroy.
         if(LongPlay_Timer!=null){
             LongPlay_Timer.cancel();
             LongPlay_Timer = null;

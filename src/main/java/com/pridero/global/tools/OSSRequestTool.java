@@ -193,17 +193,17 @@ public class OSSRequestTool {
 
                         String dir = canshu.CheckFilePath(tempName, NowSdPath);
                         // With no ".temp" stamp file yet, the content is written first and the
-                        // stamp after it.
+                        // stamp after it, only when the whole content was written.
                         if (dir.equals("")) {
-                            WriteTxtToLocalFile(result, filename, callback);
-                            FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
+                            if (WriteTxtToLocalFile(result, filename, callback))
+                                FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
                         } else {
                             String tempStr = HttpRequestTool.readfromFile(dir);
                             // A differing stamp rewrites the file. A matching stamp means the
                             // local copy is current and only emptyCallback is sent.
                             if (!tempStr.equals(tempFileStr)) {
-                                WriteTxtToLocalFile(result, filename, callback);
-                                FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
+                                if (WriteTxtToLocalFile(result, filename, callback))
+                                    FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
                             } else {
                                 callback.emptyCallback("");
                             }
@@ -224,7 +224,7 @@ public class OSSRequestTool {
     }
 
     // 将获取到的url写到本地
-    public void WriteTxtToLocalFile(final GetObjectResult result,
+    public boolean WriteTxtToLocalFile(final GetObjectResult result,
                                     final String filename, final OssCenterCallBack callback) {
         {
             // The first chunk is read before the file is touched, so a failing first read reports
@@ -276,6 +276,7 @@ public class OSSRequestTool {
                     String str = HttpRequestTool.readfromFile(file.getPath());
                     callback.successCallback(str);
                     os.close();
+                    return true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,18 +287,22 @@ public class OSSRequestTool {
                 e.printStackTrace();
                 callback.failureCallback("");
             }
+            return false;
         }
     }
 
     // 将后台线程的结果转发给回调
     private Handler handler = new Handler() {
         // The no-argument Handler binds to the Looper of the thread that constructs this object,
-        // so messages run there. Codes: 0 delivers the bitmap in result, 1 is empty, 2 is failure.
+        // so messages run there. Each message carries its execute call's callback and bitmap.
+        // Codes: 0 delivers the bitmap, 1 is empty, 2 is failure.
         @Override
         public void handleMessage(Message msg) {
+            Object[] sent = (Object[]) msg.obj;
+            OssCenterCallBack changeImage = (OssCenterCallBack) sent[0];
             switch (msg.what) {
                 case 0:
-                    changeImage.successCallback(result);
+                    changeImage.successCallback(sent[1]);
                     break;
                 case 1:
                     changeImage.emptyCallback("");
@@ -325,8 +330,8 @@ public class OSSRequestTool {
     // 根据图片名，读图片并回调，然后从oss下载更新
     public void execute(final String fromFilepath, final String filename,
                         final String tao_id, final OssCenterCallBack changeImage) {
-        // The handler reads this field when a message arrives. If execute is called again before
-        // then, the earlier result goes to the newer callback.
+        // The handler takes the callback from the message, so a second execute before the first
+        // bitmap arrives doesn't take it.
         this.changeImage = changeImage;
 
         // The local image is decoded on a new thread while downloadOssfile runs in parallel, so
@@ -368,11 +373,10 @@ public class OSSRequestTool {
                 }
                 // A failed or missing decode is reported as empty through message 1.
                 if (bitmap == null) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, new Object[]{changeImage}).sendToTarget();
                 } else {
-                    // result is set before the message is sent so that the handler finds it.
                     result = bitmap;
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, new Object[]{changeImage, bitmap}).sendToTarget();
                 }
             }
         }.start();
@@ -404,13 +408,13 @@ public class OSSRequestTool {
 
                         String dir = canshu.CheckFilePath(tempName, NowSdPath);
                         if (dir.equals("")) {
-                            WriteImageToLocalFile(result, filename, callback);
-                            FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
+                            if (WriteImageToLocalFile(result, filename, callback))
+                                FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
                         } else {
                             String tempStr = HttpRequestTool.readfromFile(dir);
                             if (!tempStr.equals(tempFileStr)) {
-                                WriteImageToLocalFile(result, filename, callback);
-                                FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
+                                if (WriteImageToLocalFile(result, filename, callback))
+                                    FileUtils.writeStringInTempFile(tempFileStr, filename + ".temp");
                             } else {
                                 callback.emptyCallback("");
                             }
@@ -438,9 +442,9 @@ public class OSSRequestTool {
 
     /**
      * Writes the image bytes in the same way as WriteTxtToLocalFile. No callback is made on
-     * success or failure, and errors are only printed.
+     * success or failure, and errors are only printed; it returns whether the whole file was written.
      */
-    public void WriteImageToLocalFile(final GetObjectResult result,
+    public boolean WriteImageToLocalFile(final GetObjectResult result,
                                       String filename, final OssCenterCallBack callback) {
         {
             InputStream inputStream = result.getObjectContent();
@@ -483,6 +487,7 @@ public class OSSRequestTool {
 
                     }
                     os.close();
+                    return true;
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -491,6 +496,7 @@ public class OSSRequestTool {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return false;
         }
     }
 
@@ -525,7 +531,10 @@ public class OSSRequestTool {
                                 + filename);
                         String unzipFile = canshu.getFilePath(NowSdPath, "/");
                         if (dir.equals("")) {
-                            WriteZipToLocalFile(result, filename, callback);
+                            if (!WriteZipToLocalFile(result, filename, callback)) {
+                                callback.failureCallback("");
+                                return;
+                            }
                             FileUtils.writeStringInTempFile(tempFileStr, filename.split("\\.")[0] + ".temp");
                             FileUtils.unzip(zipFile, unzipFile);
                             canshu.deleteFolderFile(zipFile, true);
@@ -536,7 +545,10 @@ public class OSSRequestTool {
                         } else {
                             String tempStr = HttpRequestTool.readfromFile(dir);
                             if (!tempStr.equals(tempFileStr)) {
-                                WriteZipToLocalFile(result, filename, callback);
+                                if (!WriteZipToLocalFile(result, filename, callback)) {
+                                    callback.failureCallback("");
+                                    return;
+                                }
                                 FileUtils.writeStringInTempFile(tempFileStr, filename.split("\\.")[0] + ".temp");
                                 FileUtils.unzip(zipFile, unzipFile);
                                 canshu.deleteFolderFile(zipFile, true);
@@ -565,11 +577,11 @@ public class OSSRequestTool {
     }
 
     // 将获取到的zip写到本地
-    public void WriteZipToLocalFile(final GetObjectResult result,
+    public boolean WriteZipToLocalFile(final GetObjectResult result,
                                     final String filename, final OssCenterCallBack callback) {
         {
-            // Same copy steps as WriteTxtToLocalFile. Errors are only printed, and the caller's
-            // callback is not invoked from here.
+            // Same copy steps as WriteTxtToLocalFile. Errors are only printed and return false, and
+            // the caller's callback is not invoked from here.
             InputStream inputStream = result.getObjectContent();
             byte[] buffer = new byte[2048];
             try {
@@ -610,6 +622,7 @@ public class OSSRequestTool {
 
                     }
                     os.close();
+                    return true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -618,6 +631,7 @@ public class OSSRequestTool {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            return false;
         }
     }
 

@@ -735,9 +735,10 @@ public class DetailCardView {
                         tv1.setTypeface(ty, Typeface.BOLD_ITALIC);
                         // Each piece is shown as the text before its first '.' (with the dot
                         // restored), followed by the text after it. For "n. apple" this gives "n."
-                        // and " apple". A piece needs a '.' with text after it, and text after a
-                        // second dot is not shown.
-                        tv1.setText(strArr[i].split("\\.")[0] + ".");
+                        // and " apple". A piece without a '.' with text after it shows whole as the
+                        // meaning, and text after a second dot is not shown.
+                        String[] piece = strArr[i].split("\\.");
+                        tv1.setText(piece.length > 1 ? piece[0] + "." : "");
                         la2.addView(tv1);
 
                         TextView tv = new TextView(mContext);
@@ -745,7 +746,7 @@ public class DetailCardView {
                         tv.setLayoutParams(pa1);
                         tv.setTextSize(15);
                         tv.setTextColor(Color.parseColor("#6c6561"));
-                        tv.setText(strArr[i].split("\\.")[1]);
+                        tv.setText(piece.length > 1 ? piece[1] : strArr[i]);
                         la2.addView(tv);
 
                     }

@@ -234,6 +234,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 				newFragment = (CardBasicClass)c.newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;		//没有对应卡片的页面跳过,当前卡片保留
 			}
 			tmpBun.putSerializable("pdata",tmpDic1);//名字必须和之前传 的名字保持一致， 这里使用map作为参数
 			newFragment.setArguments(tmpBun);//Fragment 隐藏Bundle 
@@ -572,9 +573,11 @@ public class ShellBasicClass extends PayBaseCompatClass{
     	String songMC;
     	//由于俩模块共用一个mplayer,所以在重新加载时需要重新创建mplayer
     	//否则重新播放时会加载不正确,主原因是播放器还处于之前状态
-    	if(file.equals(this.NowPlayFile_mplayer)&&this.LongPlay!=null){
+    	//回放录音时文件名不变但内容是新录的,所以不复用
+    	if(!ifReplay&&file.equals(this.NowPlayFile_mplayer)&&this.LongPlay!=null){
 			this.LongPlay.seekTo(0);
     	}else{
+    		if(this.LongPlay!=null) this.LongPlay.release();
     		this.LongPlay = new MediaPlayer();
     		try {
 				if(!ifReplay){
@@ -611,13 +614,19 @@ public class ShellBasicClass extends PayBaseCompatClass{
         });
     	//解决跳转后进度条根据时间自动进行一次
     	Once_ShowTime();
-		// Seconds to milliseconds, e.g. 1.25 becomes 1250. A negative start time leaves the
-		// position where it is.
-		if(long_Stime>=0){
-			int tmpI=(int) (long_Stime*1000);
-			this.LongPlay.seekTo(tmpI);			
+		// A replayed recording plays whole from its start (a .pcm one on the playPCM thread).
+		// Otherwise seconds to milliseconds, e.g. 1.25 becomes 1250. A negative start time
+		// leaves the position where it is.
+		if(ifReplay){
+			long_Etime=Float.MAX_VALUE;
+			if(file.indexOf(".pcm")<0) this.LongPlay_play();
+		}else{
+			if(long_Stime>=0){
+				int tmpI=(int) (long_Stime*1000);
+				this.LongPlay.seekTo(tmpI);			
+			}
+			if(this.LongAutoPlay) this.LongPlay_play();
 		}
-    	if(this.LongAutoPlay) this.LongPlay_play();
     }
     
     public void PlayJumb(float s_time){	
@@ -630,8 +639,9 @@ public class ShellBasicClass extends PayBaseCompatClass{
     }
     
 	private void LongplayFinish(){	//播放结束监听自动调用的方法
-		// After completion the player is rewound to 0 and the card is told that playback stopped.
-		this.LongPlay.seekTo(0);	//播放完成跳转到0
+		// After completion the player is rewound to 0 (a .pcm replay played on the PCM thread and
+		// left it without a file) and the card is told that playback stopped.
+		if(this.NowPlayFile_mplayer.indexOf(".pcm")<0) this.LongPlay.seekTo(0);	//播放完成跳转到0
 		LongPlay_showTime();
 		timerLock=false;
 		if(this.currentFragment!=null){
@@ -663,7 +673,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 			timer_Long = new Timer();
 			// LongPlay_Timer is a single TimerTask, and a TimerTask can be scheduled only once, so
 			// it is started on the first play only; after that, timerLock alone turns the updates
-			// on and off. 100 ms gives ten updates a second.
+			// on and off. 100 ms gives ten updates a second, each posted to the UI thread.
 			timer_Long.schedule(LongPlay_Timer, 0, 100); //每100毫秒刷新一次
 			play_FirstClick=true;
 		}
@@ -687,9 +697,16 @@ public class ShellBasicClass extends PayBaseCompatClass{
 	TimerTask LongPlay_Timer = new TimerTask() {
         @Override  
         public void run() {
-    		if(timerLock){
-    			Once_ShowTime();
-    		}
+        	// Posted to the UI thread, so it never runs while onPause or audioPlayLong releases
+        	// or replaces the player.
+        	handler.post(new Runnable() {
+        		@Override
+        		public void run() {
+        			if(timerLock){
+        				Once_ShowTime();
+        			}
+        		}
+        	});
         }  
     };
 	
@@ -964,7 +981,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		// Cancels the task and the timer so no progress update runs after the activity is gone.
+		// Cancels the task and the timer so no progress update is posted after the activity is gone.
 		if(LongPlay_Timer!=null){
 			LongPlay_Timer.cancel();
 			LongPlay_Timer=null;

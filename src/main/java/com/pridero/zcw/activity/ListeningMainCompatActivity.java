@@ -180,6 +180,10 @@ public class ListeningMainCompatActivity extends BaseCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mService!=null){
+            mService.deleteObserver(this);
+            mService.setOnPlayProgressCallbackListenerS(null);
+        }
         unbindService(conn);
     }
 

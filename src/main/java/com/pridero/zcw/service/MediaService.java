@@ -191,6 +191,11 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
                 mObservable.addObserver(observer);
         }// 需要提供方法，被访问
 
+        public void deleteObserver(Observer observer) {
+            if (mObservable != null)
+                mObservable.deleteObserver(observer);
+        }
+
         public void setOnPlayProgressCallbackListenerS(OnPlayProgressCallbackListener onPlayProgressCallbackListener) {
 
             setOnPlayProgressCallbackListener(onPlayProgressCallbackListener);

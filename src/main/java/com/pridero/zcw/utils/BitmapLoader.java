@@ -84,7 +84,7 @@ public class BitmapLoader {
 				Bitmap bitmap = BitmapFactory.decodeFile(file
 						.getAbsolutePath());
 				// The first bitmap stored for a URL is kept, and later loads do not replace it.
-				if (!cacheBitmap.containsKey(url)) {
+				if (bitmap != null && !cacheBitmap.containsKey(url)) {
 					cacheBitmap.put(url, bitmap);
 				}
 				Message msg = handler.obtainMessage();
@@ -145,7 +145,7 @@ public class BitmapLoader {
 						protected void onPostExecute(Bitmap result) {
 							// The map is only written here, in onPostExecute, so network results
 							// reach it on the main thread.
-							if (!cacheBitmap.containsKey(url)) {
+							if (result != null && !cacheBitmap.containsKey(url)) {
 								cacheBitmap.put(url, result);
 							}
 							// Only a decoded bitmap is written to disk, so a failed download

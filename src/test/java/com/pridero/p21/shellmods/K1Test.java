@@ -206,6 +206,29 @@ public class K1Test {
         String now = ((TextView) box.findViewById(R.id.tv_curr_time)).getText().toString();
         assertTrue(now, !now.equals("0:0") && !now.equals("00:00"));
         Host.snap(a, "k1-c8");
+        // the progress poll runs on the UI thread: while that is busy (the player's clock moves on), the bar waits
+        android.widget.SeekBar bar = (android.widget.SeekBar) box.findViewById(R.id.sb_progress);
+        int shown = bar.getProgress();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        Thread.sleep(400);
+        assertEquals(shown, bar.getProgress());
+        Host.run(300);
+        assertTrue(bar.getProgress() > shown);
+    }
+
+    @Test
+    public void pageOfATypeWithNoCardIsSkipped() throws Exception {
+        open().finish();
+        Host.run(500);
+        // a unit made for a newer app: its first listening page has a card type this app lacks
+        java.nio.file.Path xml = new java.io.File(Lessons.root(), "101/abb/1011/1011.xml").toPath();
+        java.nio.file.Files.write(xml, new String(java.nio.file.Files.readAllBytes(xml), "UTF-8").replace("s=\"c2\"", "s=\"c99\"").getBytes("UTF-8"));
+        Activity a = open();
+        a.findViewById(R.id.rl_listen).performClick();
+        Host.run(1500);
+        // no crash: the card shown before stays
+        assertTrue(!a.isFinishing());
+        assertTrue(((android.view.ViewGroup) a.findViewById(R.id.FragBox)).getChildCount() > 0);
     }
 
     @Test

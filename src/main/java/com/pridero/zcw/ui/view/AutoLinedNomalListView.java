@@ -27,8 +27,7 @@ public class AutoLinedNomalListView extends RelativeLayout {
     //每个item之间的高度
     private int dividerHeight = 0;
     /**
-     * Captured in onMeasure from this view's own layout params; onLayout treats r - leftMargin as
-     * the usable row width.
+     * Captured in onMeasure from this view's own layout params.
      */
     private int leftMargin;
     private OnChildClickListener onChildClickListener;
@@ -65,6 +64,8 @@ public class AutoLinedNomalListView extends RelativeLayout {
         int height = 0;
         //当前行号
         int lineHeight = 0;
+        //当前行最高子view的高
+        int rowHeight = 0;
         //子view的个数
 
         int childCount = getChildCount();
@@ -81,26 +82,23 @@ public class AutoLinedNomalListView extends RelativeLayout {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
             //处理换行
-            lineWidth += getDividerWidth() + childWidth;
-            if (i != childCount - 1) {
-                // Height assumes every row is as tall as the current child, e.g. three rows of 40
-                // px with a divider of 10 give 40*2 + 40 + 10*2 = 140.
-                height = lineHeight * childHeight + childHeight;
-            } else {
-                height = lineHeight * childHeight + childHeight + getDividerHeight() * lineHeight;
-            }
-
+            // Rows break as in onLayout: no divider before the first child of a row.
+            lineWidth += (lineWidth == 0 ? 0 : getDividerWidth()) + childWidth;
             if (lineWidth > parentWidth) {//换行
                 lineWidth = childWidth;
                 lineHeight++;
-                height = lineHeight * childHeight + childHeight + getDividerHeight() * lineHeight;
+                height += rowHeight;
+                rowHeight = 0;
             }
+            // Each row is as tall as its tallest child, e.g. rows of 40 and 60 px with a divider
+            // of 10 give 40 + 60 + 10 = 110.
+            rowHeight = Math.max(rowHeight, childHeight);
         }
 
-        // The height spec is ignored; onLayout later writes the actual height into the layout
-        // params.
+        // onLayout later writes the height it laid out into the layout params, which then comes
+        // back here as an exact height spec.
         setMeasuredDimension(parentWidth,
-                height);
+                resolveSize(height + rowHeight + getDividerHeight() * lineHeight, heightMeasureSpec));
     }
 
     @Override
@@ -132,9 +130,8 @@ public class AutoLinedNomalListView extends RelativeLayout {
             } else {
                 testWidth += getDividerWidth() + width;
             }
-            // r is this view's right edge in the parent's coordinates, so r - leftMargin is taken
-            // as the usable width.
-            if (testWidth > r - leftMargin) {
+            // r - l is this view's own width, the usable row width.
+            if (testWidth > r - l) {
                 testWidth = width;
                 // If the very first child is already too wide, an empty row with height 0 is
                 // recorded first and that child starts row 1.
@@ -160,11 +157,11 @@ public class AutoLinedNomalListView extends RelativeLayout {
             }
             // Row 0's bottom is set when the first child is placed; children are bottom-aligned to
             // voluemeight, top = bottom - height.
-            if (i == 0 && rowWidth <= r - leftMargin) {// 第一个未超出宽度时，先加上第一行的高度
+            if (i == 0 && rowWidth <= r - l) {// 第一个未超出宽度时，先加上第一行的高度
                 voluemeight += maxList.get(column);
             }
             //换行
-            if (rowWidth > r - leftMargin) {//换行
+            if (rowWidth > r - l) {//换行
                 rowWidth = width;
                 // Moves down by the next row's tallest child; dividerHeight is not added between
                 // rows in this view. column + 1 stays in range because both passes break rows
@@ -297,7 +294,7 @@ public class AutoLinedNomalListView extends RelativeLayout {
             view.setBackgroundDrawable(unselectedGD);
             /**2)- 在内存中表记为未选中*/
             WordBean wb = (WordBean) view.getTag();
-            wordBean.setSelected(false);
+            wb.setSelected(false);
             view.setTag(wb);
 
         }

@@ -129,7 +129,7 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
 		mHeaderContainer = new FrameLayout(context);
 		mHeaderLayout = View.inflate(context, R.layout.d1_header_topic_detail, null);
 		mFooterLayout = View.inflate(context, R.layout.d1_footer_topic_detail, null);
-		// rl_refresh_header stays null unless isRefreshAvailable is already true when init runs.
+		// Found here when a refresh listener was registered before init, else by setOnRefreshingListener.
 		if(isRefreshAvailable){//实现下拉刷新功能
 			rl_refresh_header = ((RelativeLayout) mHeaderLayout.findViewById(R.id.rl_refresh_header));
 		}
@@ -691,6 +691,10 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
 	public void setOnRefreshingListener(
 			OnRefreshingListener onRefreshingListener) {
 		this.onRefreshingListener = onRefreshingListener;
+		isRefreshAvailable = true;
+		if (mHeaderLayout != null) {
+			rl_refresh_header = ((RelativeLayout) mHeaderLayout.findViewById(R.id.rl_refresh_header));
+		}
 	}
 
 	/**
