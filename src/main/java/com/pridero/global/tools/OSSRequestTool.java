@@ -37,9 +37,7 @@ import org.apache.http.util.EncodingUtils;
  */
 public class OSSRequestTool {
     public List<String> NowSdPath;
-    Bitmap result=null;
     private static OSSRequestTool instance = null;
-    private OssCenterCallBack changeImage;
 
     public OSSRequestTool() {
     }
@@ -330,10 +328,6 @@ public class OSSRequestTool {
     // 根据图片名，读图片并回调，然后从oss下载更新
     public void execute(final String fromFilepath, final String filename,
                         final String tao_id, final OssCenterCallBack changeImage) {
-        // The handler takes the callback from the message, so a second execute before the first
-        // bitmap arrives doesn't take it.
-        this.changeImage = changeImage;
-
         // The local image is decoded on a new thread while downloadOssfile runs in parallel, so
         // the two callbacks can arrive in either order.
         new Thread() {
@@ -375,7 +369,6 @@ public class OSSRequestTool {
                 if (bitmap == null) {
                     handler.obtainMessage(1, new Object[]{changeImage}).sendToTarget();
                 } else {
-                    result = bitmap;
                     handler.obtainMessage(0, new Object[]{changeImage, bitmap}).sendToTarget();
                 }
             }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,10 +25,6 @@ public class AutoLinedNomalListView extends RelativeLayout {
     private int dividerWidth = 0;
     //每个item之间的高度
     private int dividerHeight = 0;
-    /**
-     * Captured in onMeasure from this view's own layout params.
-     */
-    private int leftMargin;
     private OnChildClickListener onChildClickListener;
     private OnChildRemoveListener onChildRemoveListener;
 
@@ -50,14 +45,6 @@ public class AutoLinedNomalListView extends RelativeLayout {
         //得到父容器给它的宽度
 
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-        ViewGroup.LayoutParams params = getLayoutParams();
-        // Unqualified LayoutParams is RelativeLayout.LayoutParams here. Any other params type
-        // leaves leftMargin at its previous value, initially 0.
-        if (params instanceof LayoutParams) {
-            leftMargin = ((LayoutParams) params).leftMargin;
-        } else if (params instanceof LinearLayout.LayoutParams) {
-            leftMargin = ((LinearLayout.LayoutParams) params).leftMargin;
-        }
         //行宽
         int lineWidth = 0;
         //总的高
