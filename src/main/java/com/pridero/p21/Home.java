@@ -634,7 +634,7 @@ public class Home extends BaseActivity {
 			
 		}else{
 			String verFile = getAPKver(modURL);
-			if(verFile.equals(verInfo)){
+			if(verInfo.equals(verFile)){
 				File file = new File(modURL);
 				file.getAbsoluteFile().delete();
 				Log.d("url:", "相同版本了!");
@@ -689,7 +689,8 @@ public class Home extends BaseActivity {
 	private String getAPKver(String APKfile){
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageArchiveInfo(APKfile,PackageManager.GET_ACTIVITIES);
-		String version = packInfo.versionName;
+		// A file that isn't a whole package has no info: null, and SetupNewAPK deletes it.
+		String version = packInfo == null ? null : packInfo.versionName;
 		return version;
 	}
 	

@@ -91,6 +91,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 	private List<String> NowClass = new ArrayList<String>(); // 当前用户基本信息
 	private boolean timerLock = false; // 定时器开关
 	private MediaPlayer LongPlay; // 长播放的播放器。
+	private boolean LongPlayReady; // LongPlay已装载并准备好(文件缺失或无法读取时为false)
 	private MediaPlayer ShotPlay; // 短播放的播放器。
 	private boolean play_FirstClick = false; // 是否首次点击录音播放按钮
 	private MediaRecorder iRec = null; // 录音机
@@ -688,6 +689,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 		Log.d("url:", url);
 		if (url.indexOf("http://_mp3_") > -1) { // 加载句子播放文件
 			PlayLong(url.substring(12, url.length()));
+		} else if (url.indexOf("http://_mp3") > -1 && !LongPlayReady) { // 长音频没有装载好：不播放、不暂停、不跳转
 		} else if (url.indexOf("http://_mp3play_") > -1) { // 长音频，播放控件
 			if (JS_canshu != null && !JS_canshu.equals("")) {
 				double tmpD = Double.parseDouble(JS_canshu) * 1000;
@@ -906,6 +908,8 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 				iRec.start(); // 开始录音
 			} catch (IOException e) {
 				Log.e("ncy_error", "prepare() failed");
+				iRec.release();
+				iRec = null; // 没开始的录音机不能stop
 			}
 		}
 	}
@@ -1129,6 +1133,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 		playStopAll();
 
 		LongPlay = new MediaPlayer(); // 创建MediaPlayer对象
+		LongPlayReady = false;
 		try {
 
 			String modURL = canshu.CheckFilePath("/"
@@ -1136,6 +1141,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 			if (modURL != "") {
 				LongPlay.setDataSource(modURL); // 装载音频文件
 				LongPlay.prepare(); // 准备播放资源
+				LongPlayReady = true;
 			}
 		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 		}
@@ -1200,7 +1206,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 	}
 
 	private void Once_ShowTime() {
-		canshu.HandleMSG(handler, 59);
+		if (LongPlayReady) {
+			canshu.HandleMSG(handler, 59);
+		}
 	}
 
 	@Override

@@ -99,6 +99,14 @@ public class HomeTest {
         assertTrue(c.moveToFirst());
         assertEquals("http://www.app-host.example/ios2/upapk.php?id=1",
                 c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+
+        // the download ends with a file that isn't a whole package: it is thrown away
+        String page = shadowOf((WebView) home.findViewById(R.id.webView1)).getLastLoadedUrl();
+        java.io.File apk = new java.io.File(page.substring("file://".length(), page.length() - "home/dir.htm".length()), "fy.apk");
+        java.nio.file.Files.write(apk.toPath(), "PK broken".getBytes());
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Host.run(300);
+        assertTrue(!apk.exists() && !home.isFinishing());
     }
 
     @Test

@@ -182,6 +182,12 @@ public class StudyTest {
             js.jsCMD("http://_jump_1"); // the page changes: playback stops
             Host.run(300);
         }
+        // a page whose long audio isn't there: its controls do nothing
+        String shown = page.getLastLoadedUrl();
+        bridge(() -> js.jsCMD("http://_mp3_abb/1001/1001/none.mp3"));
+        bridge(() -> js.jsCMD("http://_mp3play_"));
+        bridge(() -> js.jsCMD("http://_mp3jump_2)"));
+        assertEquals(shown, page.getLastLoadedUrl());
     }
 
     static void copy(File from, File to) throws Exception {

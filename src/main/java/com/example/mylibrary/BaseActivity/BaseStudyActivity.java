@@ -352,6 +352,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
         mSpeechEvaluator.setParameter("ise_audio_path", recordFile_fly);
     }
     private MediaPlayer LongPlay;
+    private boolean LongPlayReady;   // LongPlay已装载并准备好(文件缺失或无法读取时为false)
     private int danciscore;
     private String biJiao;
     private int weiZhi;
@@ -480,14 +481,15 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
 
     private void audioPlayLong(String realFile,boolean ifreplay) {
         LongPlay_pause();
-        // The same non-replay file with a live player is only rewound instead of being reloaded.
-        if(!ifreplay&&realFile.equals(NowPlayFile_mplayer)&&LongPlay!=null){
+        // The same non-replay file with a live, ready player is only rewound instead of being reloaded.
+        if(!ifreplay&&realFile.equals(NowPlayFile_mplayer)&&LongPlay!=null&&LongPlayReady){
             LongPlay.seekTo(0);
         }else{
             if(LongPlay!=null){
                 LongPlay.release();
             }
             LongPlay = new MediaPlayer();
+            LongPlayReady = false;
             if(LongPlay!=null){
                 try {
                     // A non-replay path is relative to the course folder under NowSdPath. A replay
@@ -497,6 +499,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
                         if (modURL != "") {
                             LongPlay.setDataSource(modURL);
                             LongPlay.prepare();
+                            LongPlayReady = true;
                         }
                     }else{
                         File f = new File(realFile);
@@ -508,6 +511,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
                             }else {
                                 LongPlay.setDataSource(realFile);
                                 LongPlay.prepare();
+                                LongPlayReady = true;
                             }
                         }
                     }
@@ -527,13 +531,13 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
         Once_ShowTime();
         // Replays of recordings play from the start to their end. Otherwise long_Stime,
         // long_Etime and LongAutoPlay come from the last longPlayFile call. Seconds become ms
-        // here, so 1.5 becomes 1500.
+        // here, so 1.5 becomes 1500. A player that isn't ready is neither moved nor started.
         if (ifreplay) {
             long_Etime = Float.MAX_VALUE;
             if (realFile.indexOf(".pcm") < 0) {
                 LongPlay_play();
             }
-        } else {
+        } else if (LongPlayReady) {
             if (long_Stime >= 0) {
                 int tmpI = (int) (long_Stime * 1000);
                 LongPlay.seekTo(tmpI);
@@ -548,7 +552,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
         Log.i("shell_luyin","开始播放");
         // Seconds become ms, so 2.5 becomes 2500.
         int tmpI = (int) (jumpT * 1000);
-        if(LongPlay!=null){
+        if(LongPlay!=null && LongPlayReady){
             LongPlay.seekTo(tmpI);
             LongPlay.start();
         }
@@ -569,6 +573,9 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
         }
     }
     public void LongPlay_play() {
+        if (!LongPlayReady) {
+            return;     // 没有可播放的音频
+        }
         LongPlay.start();
         if(currentFragment!=null){
             currentFragment.PlayStart();
@@ -760,6 +767,8 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
                 Log.i("shell_luyin", "开始录音");
             } catch (IOException e1) {
                 Log.e("ncy_error", "prepare() failed");
+                iRec.release();
+                iRec = null;    // 没开始的录音机不能stop
             }
         }
     }
@@ -894,6 +903,9 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity{
             for (int i = 0; i < xmlList.size(); i++) {
                 HashMap<String, String> fenDict = new HashMap<String, String>();
                 weiZhi = biJiao.indexOf(xmlList.get(i).getName());
+                if (weiZhi < 0) {
+                    continue;   // 句子里找不到这个词：不标注
+                }
                 if (weiZhi > 0) {
                     wordStr = yuju.substring(0, weiZhi);          //该单词先前累积--字符串
                 }

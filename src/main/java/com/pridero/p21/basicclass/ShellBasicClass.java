@@ -287,6 +287,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 	private String recordFile=null;
 	private String recordFile_fly=null;
 	private MediaPlayer LongPlay;	//录音和课文播放用---互斥使用
+	private boolean LongPlayReady;	//LongPlay已装载并准备好(文件缺失或无法读取时为false)
 	
 	private int danciscore;    //单词分数
 	private String xmlResult;
@@ -379,6 +380,8 @@ public class ShellBasicClass extends PayBaseCompatClass{
         		Log.i("shell_luyin","开始录音");
         	} catch (IOException e) {
         		Log.e("ncy_error", "prepare() failed"); 
+        		iRec.release();
+        		iRec = null;	//没开始的录音机不能stop
         	}
 		}
 	}
@@ -574,17 +577,19 @@ public class ShellBasicClass extends PayBaseCompatClass{
     	//由于俩模块共用一个mplayer,所以在重新加载时需要重新创建mplayer
     	//否则重新播放时会加载不正确,主原因是播放器还处于之前状态
     	//回放录音时文件名不变但内容是新录的,所以不复用
-    	if(!ifReplay&&file.equals(this.NowPlayFile_mplayer)&&this.LongPlay!=null){
+    	if(!ifReplay&&file.equals(this.NowPlayFile_mplayer)&&this.LongPlay!=null&&this.LongPlayReady){
 			this.LongPlay.seekTo(0);
     	}else{
     		if(this.LongPlay!=null) this.LongPlay.release();
     		this.LongPlay = new MediaPlayer();
+    		this.LongPlayReady=false;
     		try {
 				if(!ifReplay){
 			        songMC = canshu.CheckFilePath("/"+NowCid+"/"+file, NowSdPath);
 					if(songMC!=""){
 						this.LongPlay.setDataSource(songMC);
 						this.LongPlay.prepare();
+						this.LongPlayReady=true;
 					}
 				}else{
 					File tmpFile = new File(file);  
@@ -596,6 +601,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 						}else{
 							this.LongPlay.setDataSource(file);
 							this.LongPlay.prepare();
+							this.LongPlayReady=true;
 						}
 					}					
 				}
@@ -616,11 +622,11 @@ public class ShellBasicClass extends PayBaseCompatClass{
     	Once_ShowTime();
 		// A replayed recording plays whole from its start (a .pcm one on the playPCM thread).
 		// Otherwise seconds to milliseconds, e.g. 1.25 becomes 1250. A negative start time
-		// leaves the position where it is.
+		// leaves the position where it is. A player that isn't ready is neither moved nor started.
 		if(ifReplay){
 			long_Etime=Float.MAX_VALUE;
 			if(file.indexOf(".pcm")<0) this.LongPlay_play();
-		}else{
+		}else if(this.LongPlayReady){
 			if(long_Stime>=0){
 				int tmpI=(int) (long_Stime*1000);
 				this.LongPlay.seekTo(tmpI);			
@@ -632,7 +638,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
     public void PlayJumb(float s_time){	
     	Log.i("shell_luyin","开始播放");
 		int tmpI=(int) (1000*s_time);
-		if(this.LongPlay!=null){
+		if(this.LongPlay!=null&&this.LongPlayReady){
 			this.LongPlay.seekTo(tmpI);
 			this.LongPlay.start();
 		}
@@ -641,7 +647,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 	private void LongplayFinish(){	//播放结束监听自动调用的方法
 		// After completion the player is rewound to 0 (a .pcm replay played on the PCM thread and
 		// left it without a file) and the card is told that playback stopped.
-		if(this.NowPlayFile_mplayer.indexOf(".pcm")<0) this.LongPlay.seekTo(0);	//播放完成跳转到0
+		if(this.NowPlayFile_mplayer.indexOf(".pcm")<0&&this.LongPlay!=null) this.LongPlay.seekTo(0);	//播放完成跳转到0
 		LongPlay_showTime();
 		timerLock=false;
 		if(this.currentFragment!=null){
@@ -666,6 +672,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 	private boolean play_FirstClick=false;	//课文播放和录音的暂停和播放第一次
 	//课文和录音暂停和开始点击
 	public void LongPlay_play(){
+		if(!this.LongPlayReady) return;	//没有可播放的音频
 		this.LongPlay.start();
 		if(this.currentFragment!=null)	this.currentFragment.PlayStart();
 		timerLock=true;
@@ -791,6 +798,7 @@ public class ShellBasicClass extends PayBaseCompatClass{
 			{
 				HashMap<String, String> fenDict=new HashMap<String, String>();
 				weiZhi=biJiao.indexOf(xmlList.get(i).getName()); // 在小写句子中查找单词位置
+				if(weiZhi<0) continue;	//句子里找不到这个词：不标注
 				if(weiZhi>0)
 				{
 					WordStr=yuju.substring(0, weiZhi);

@@ -22,8 +22,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @SuppressLint("NewApi")
 public class BitmapLoader {
@@ -33,7 +35,8 @@ public class BitmapLoader {
 	private BitmapLoader() {
 	}
 
-	private static HashMap<String, Bitmap> cacheBitmap = new HashMap<String, Bitmap>();
+	// Written from the decode threads and the main thread, so every access holds its lock.
+	private static Map<String, Bitmap> cacheBitmap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public interface OnBitmapLoadedCompleteCallback {
 		public void onBitmapLoadedComplete();
@@ -84,8 +87,10 @@ public class BitmapLoader {
 				Bitmap bitmap = BitmapFactory.decodeFile(file
 						.getAbsolutePath());
 				// The first bitmap stored for a URL is kept, and later loads do not replace it.
-				if (bitmap != null && !cacheBitmap.containsKey(url)) {
-					cacheBitmap.put(url, bitmap);
+				synchronized (cacheBitmap) {
+					if (bitmap != null && !cacheBitmap.containsKey(url)) {
+						cacheBitmap.put(url, bitmap);
+					}
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = LOAD_BITMAP;
@@ -143,10 +148,11 @@ public class BitmapLoader {
 						@SuppressLint("NewApi")
 						@Override
 						protected void onPostExecute(Bitmap result) {
-							// The map is only written here, in onPostExecute, so network results
-							// reach it on the main thread.
-							if (result != null && !cacheBitmap.containsKey(url)) {
-								cacheBitmap.put(url, result);
+							// Network results are written here, in onPostExecute, on the main thread.
+							synchronized (cacheBitmap) {
+								if (result != null && !cacheBitmap.containsKey(url)) {
+									cacheBitmap.put(url, result);
+								}
 							}
 							// Only a decoded bitmap is written to disk, so a failed download
 							// leaves no file behind.

@@ -185,6 +185,17 @@ public class K1Test {
         String scored = Lessons.texts(box.findViewById(R.id.lv_sentence));
         assertTrue(scored, scored.contains("Nice") && scored.contains("meet") && scored.contains("you"));
         Host.snap(a, "k1-c6");
+        // the scorer names a word as it was heard ("two"), not as written: it is left out, the rest are marked
+        java.lang.reflect.Field f = com.example.mylibrary.BaseActivity.BaseStudyActivity.class.getDeclaredField("mEvaluatorListener");
+        f.setAccessible(true);
+        ((com.iflytek.cloud.EvaluatorListener) f.get(a)).onResult(new com.iflytek.cloud.EvaluatorResult("<xml_result><read_sentence><rec_paper>"
+                + "<sentence content=\"Nice to meet you.\" total_score=\"5\"><word content=\"nice\" global_index=\"0\" total_score=\"5\"/>"
+                + "<word content=\"two\" global_index=\"1\" total_score=\"5\"/><word content=\"meet\" global_index=\"2\" total_score=\"5\"/>"
+                + "</sentence></rec_paper></read_sentence></xml_result>"), true);
+        Host.run(1000);
+        assertEquals("评分：100.0分", ((TextView) box.findViewById(R.id.tv_correct_or_not)).getText().toString());
+        scored = Lessons.texts(box.findViewById(R.id.lv_sentence));
+        assertTrue(scored, scored.contains("Nice") && scored.contains("meet") && scored.contains("you"));
         next(box, "下一题").performClick();
         Host.run(1500);
         // c7: read the sentence
@@ -214,6 +225,22 @@ public class K1Test {
         assertEquals(shown, bar.getProgress());
         Host.run(300);
         assertTrue(bar.getProgress() > shown);
+    }
+
+    @Test
+    public void unitWhoseAudioIsMissingOpensAndPlaysNothing() throws Exception {
+        open().finish();
+        Host.run(500);
+        new java.io.File(Lessons.root(), "101/abb/1011/1011/1011.mp3").delete();
+        Activity a = open();
+        a.findViewById(R.id.ll_context).performClick();
+        Host.run(1500);
+        TextView now = (TextView) a.findViewById(R.id.FragBox).findViewById(R.id.tv_curr_time);
+        String shown = now.getText().toString();
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_play)).setChecked(true);
+        Host.run(1500);
+        assertEquals(shown, now.getText().toString());
+        assertTrue(!a.isFinishing());
     }
 
     @Test
